@@ -1,0 +1,190 @@
+package com.s2s.skil.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.s2s.skil.R;
+import com.s2s.skil.model.CurrentMentor_Model;
+
+import java.util.ArrayList;
+
+/**
+ * Shows current sessions for a user with the same model and row layout as CurrentMentorAdapter.
+ * The add-to-calendar button appears only for selected mentors.
+ */
+public class CurrentUserAdapter extends RecyclerView.Adapter<CurrentUserAdapter.MyView> {
+
+    private Context context;
+    private ArrayList<CurrentMentor_Model> list = new ArrayList<>();
+    private EventListener mEventListener;
+
+
+    /**
+     * Keeps the caller's list by reference, so later changes to it show after a notify call. It
+     * must not be null, because getItemCount reads its size.
+     */
+    public CurrentUserAdapter(Context context, ArrayList<CurrentMentor_Model> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+
+    /**
+     * If no listener is set, taps are dropped silently.
+     */
+    private void onItemViewClicked(int position) {
+        if (mEventListener != null) {
+            mEventListener.onItemViewClicked(position);
+        }
+    }
+
+    /**
+     * Fires only when a listener is set.
+     */
+    private void onItemViewClickedCalendar(int position) {
+        if (mEventListener != null) {
+            mEventListener.onItemViewClickedCalendar(position);
+        }
+    }
+
+    public EventListener getEventListener() {
+        return mEventListener;
+    }
+
+    public void setEventListener(EventListener eventListener) {
+        mEventListener = eventListener;
+    }
+
+    @Override
+    public MyView onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Reuses currentmentor_row, so every id looked up in MyView must exist in that layout.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.currentmentor_row, parent, false);
+        return new MyView(view);
+    }
+
+    @Override
+    public void onBindViewHolder(MyView holder, final int position) {
+        // Only the exact string "true" shows the button, and getMentor_selected must not be null.
+        // Both branches are needed because a recycled row keeps its last visibility.
+        if (list.get(position).getMentor_selected().equals("true")) {
+            holder.tv_add_to_calender.setVisibility(View.VISIBLE);
+        } else {
+            holder.tv_add_to_calender.setVisibility(View.GONE);
+        }
+
+        holder.tv_date_time.setText(list.get(position).getDate());
+
+        // Joins with ", " and adds no trailing separator. ["Java", "SQL"] gives "Java, SQL", and
+        // an empty list gives "". getSkill must not return null.
+        ArrayList<String> skill_array = new ArrayList<>();
+        String skill = "";
+        for (int i = 0; i < list.get(position).getSkill().size(); i++) {
+            skill_array.add(list.get(position).getSkill().get(i));
+        }
+        for (int i = 0; i < skill_array.size(); i++) {
+            if (i == (skill_array.size() - 1)) {
+                skill = skill + skill_array.get(i);
+            } else {
+                skill = skill + skill_array.get(i) + ", ";
+            }
+        }
+        holder.tv_skill_mentor.setText(skill);
+
+
+        // Same join for companies; getCompany must not return null.
+        ArrayList<String> company_array = new ArrayList<>();
+        String company = "";
+        for (int i = 0; i < list.get(position).getCompany().size(); i++) {
+            company_array.add(list.get(position).getCompany().get(i));
+        }
+        for (int i = 0; i < company_array.size(); i++) {
+            if (i == (company_array.size() - 1)) {
+                company = company + company_array.get(i);
+            } else {
+                company = company + company_array.get(i) + ", ";
+            }
+        }
+        holder.tv_company_mentor.setText(company);
+
+
+        // Same join for roles; getRole must not return null.
+        ArrayList<String> role_array = new ArrayList<>();
+        String role = "";
+        for (int i = 0; i < list.get(position).getRole().size(); i++) {
+            role_array.add(list.get(position).getRole().get(i));
+        }
+        for (int i = 0; i < role_array.size(); i++) {
+            if (i == (role_array.size() - 1)) {
+                role = role + role_array.get(i);
+            } else {
+                role = role + role_array.get(i) + ", ";
+            }
+        }
+
+
+        // The empty case still clears the text, so a recycled row does not keep the previous
+        // item's meeting type.
+        if (list.get(position).getMeetingType() != null && !list.get(position).getMeetingType().equals("")) {
+            holder.tv_meeting_type.setText(list.get(position).getMeetingType());
+        } else {
+            holder.tv_meeting_type.setText("");
+        }
+
+        holder.tv_role_mentor.setText(role);
+
+
+        // The listener gets the position captured at bind time.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onItemViewClicked(position);
+            }
+        });
+
+        // A child view with its own click listener takes the tap, so this button fires only the
+        // calendar callback, not the row callback.
+        holder.tv_add_to_calender.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onItemViewClickedCalendar(position);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+
+    public class MyView extends RecyclerView.ViewHolder {
+
+        private TextView tv_date_time, tv_skill_mentor, tv_company_mentor, tv_role_mentor, tv_add_to_calender, tv_meeting_type;
+
+        public MyView(View itemView) {
+            super(itemView);
+            tv_date_time = itemView.findViewById(R.id.tv_date_time);
+            tv_skill_mentor = itemView.findViewById(R.id.tv_skill_mentor);
+            tv_company_mentor = itemView.findViewById(R.id.tv_company_mentor);
+            tv_role_mentor = itemView.findViewById(R.id.tv_role_mentor);
+            tv_add_to_calender = itemView.findViewById(R.id.tv_add_to_calender);
+            tv_meeting_type = itemView.findViewById(R.id.tv_meeting_type);
+
+        }
+    }
+
+    /**
+     * Each callback receives the adapter position the row was bound at.
+     */
+    public interface EventListener {
+        void onItemViewClicked(int position);
+
+        void onItemViewClickedCalendar(int position);
+
+        void onDeleteMember(int position);
+    }
+}

@@ -1,0 +1,11 @@
+package com.s2s.skil.model;
+
+/**
+ * Holder with public fields only; each field stays null until something assigns it.
+ */
+public class Request_Model {
+    public String message;
+    public String status;
+    public String errorCode;
+    public String error;
+}
