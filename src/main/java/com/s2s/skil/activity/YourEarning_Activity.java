@@ -356,7 +356,7 @@ public class YourEarning_Activity extends AppCompatActivity implements View.OnCl
             share.setType("text/plain");
             // This flag clears the chosen share target from the task when the task is reset from
             // the launcher.
-            share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WITHOUT_HISTORY);
+            share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             share.putExtra(Intent.EXTRA_SUBJECT, "Skil App: Let's empower your Skills and help the community. ");
             share.putExtra(Intent.EXTRA_TEXT, "http://applink.example/share");
             startActivity(Intent.createChooser(share, "Share Skil App with your friends...."));

@@ -1,0 +1,116 @@
+package com.s2s.skil.model;
+
+import java.util.ArrayList;
+
+/** A mentor notified of a request (or the user of a closed meeting), as the detail screens show. */
+public class MentorNotified_Model {
+
+    private String selected_mentor_id = "";
+    private String service_id = "";
+    private String name = "";
+    private String price = "";
+    private String feesDiscount = "";
+    private String rate = "0";
+    private String image = "";
+    private String linkedInInfo = "false";
+    private String about = "";
+    private ArrayList<String> skill = new ArrayList<>();
+    private ArrayList<String> company = new ArrayList<>();
+    private ArrayList<String> role = new ArrayList<>();
+
+    public String getSelected_mentor_id() {
+        return selected_mentor_id;
+    }
+
+    public void setSelected_mentor_id(String selected_mentor_id) {
+        this.selected_mentor_id = selected_mentor_id;
+    }
+
+    public String getService_id() {
+        return service_id;
+    }
+
+    public void setService_id(String service_id) {
+        this.service_id = service_id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getFeesDiscount() {
+        return feesDiscount;
+    }
+
+    public void setFeesDiscount(String feesDiscount) {
+        this.feesDiscount = feesDiscount;
+    }
+
+    public String getRate() {
+        return rate;
+    }
+
+    public void setRate(String rate) {
+        this.rate = rate;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getLinkedInInfo() {
+        return linkedInInfo;
+    }
+
+    public void setLinkedInInfo(String linkedInInfo) {
+        this.linkedInInfo = linkedInInfo;
+    }
+
+    public String getAbout() {
+        return about;
+    }
+
+    public void setAbout(String about) {
+        this.about = about;
+    }
+
+    public ArrayList<String> getSkill() {
+        return skill;
+    }
+
+    public void setSkill(ArrayList<String> skill) {
+        this.skill = skill;
+    }
+
+    public ArrayList<String> getCompany() {
+        return company;
+    }
+
+    public void setCompany(ArrayList<String> company) {
+        this.company = company;
+    }
+
+    public ArrayList<String> getRole() {
+        return role;
+    }
+
+    public void setRole(ArrayList<String> role) {
+        this.role = role;
+    }
+}
