@@ -5,34 +5,35 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.s2s.skil.activity.SplashActivity;
 import com.s2s.skil.onboarding.OnboardingActivity;
+import com.s2s.skil.share.Constant;
+import com.s2s.skil.share.SharedPrefs;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends ServerTest {
 
     @Test
-    public void firstLaunchShowsOnboardingAndSkipReachesMentorOptIn() {
+    public void firstLaunchFetchesTokenAndShowsOnboardingWhereSkipReachesMentorOptIn() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
+        waitFor(() -> !Constant.AUTHENTICATION_TOKEN.equals(""));
+        assertTrue(Constant.AUTHENTICATION_TOKEN.startsWith("Bearer "));
+        assertEquals(Constant.AUTHENTICATION_TOKEN, SharedPrefs.getString(RuntimeEnvironment.getApplication(), "auth_token"));
 
         OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class, next).setup().get();
         ViewPager pager = onboarding.findViewById(R.id.view_pager);
         assertEquals(0, pager.getCurrentItem());
         onboarding.findViewById(R.id.into_btn_skip).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         assertEquals(3, pager.getCurrentItem());
-        View optIn = onboarding.findViewById(R.id.chk);
-        assertTrue(optIn.isShown());
+        assertTrue(onboarding.findViewById(R.id.chk).isShown());
     }
 }

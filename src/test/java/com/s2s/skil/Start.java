@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.s2s.skil.activity.SplashActivity;
+import com.s2s.skil.share.Urls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,16 +16,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubserver.SkilServer;
+
 /**
  * Starts the app as the launcher would, under Robolectric: the launcher activity, then each
  * screen it opens in turn, printing the screen reached and the texts it shows. Run by the
- * README's start command, not by the test run.
+ * README's start command, not by the test run. The app talks to the server named by the setting
+ * skil.server, or else to a stand-in server that it starts here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        String url = System.getProperty("skil.server", "");
+        SkilServer server = url.isEmpty() ? new SkilServer(0, 1) : null;
+        Urls.MAIN_URL = server != null ? server.url() : url;
+        Urls.REFRESH_TOKEN_URL = Urls.MAIN_URL + "/oauth/token";
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next;
         while ((next = Shadows.shadowOf(screen).getNextStartedActivity()) != null && next.getComponent() != null) {
@@ -33,6 +41,9 @@ public class Start {
         ShadowLooper.idleMainLooper();
         System.out.println("Screen: " + screen.getClass().getName());
         print(screen.getWindow().getDecorView());
+        if (server != null) {
+            server.stop();
+        }
     }
 
     @SuppressWarnings("unchecked")

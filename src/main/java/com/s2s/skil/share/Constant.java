@@ -61,8 +61,8 @@ public class Constant {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        // DEFAULT output wraps every 76 characters and ends with a newline.
-        String base64 = Base64.encodeToString(data,Base64.DEFAULT);
+        // NO_WRAP: DEFAULT output ends with a newline, which an HTTP stack refuses in a header.
+        String base64 = Base64.encodeToString(data,Base64.NO_WRAP);
 
         return base64;
     }
