@@ -1,7 +1,10 @@
 package com.s2s.skil;
 
+import android.app.Application;
+import android.content.pm.Signature;
 import android.provider.Settings;
 
+import com.s2s.skil.activity.Global;
 import com.s2s.skil.share.Urls;
 
 import org.junit.After;
@@ -9,9 +12,21 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.util.function.BooleanSupplier;
 
 import stubserver.SkilServer;
@@ -27,13 +42,63 @@ public abstract class ServerTest {
         return 1;
     }
 
+    private static Map<Field, Object> firstState;
+
+    /**
+     * The app keeps its state in statics, which outlive a test: each test starts from the values
+     * they had before the first one (lists emptied). The Application and the server settings are
+     * set anew by every test.
+     */
+    private static void resetAppState() throws Exception {
+        boolean first = firstState == null;
+        if (first) {
+            firstState = new HashMap<>();
+        }
+        Path classes = Paths.get("target", "classes");
+        List<Path> files;
+        try (Stream<Path> walk = Files.walk(classes.resolve("com/s2s/skil"))) {
+            files = walk.filter(f -> f.toString().endsWith(".class")).collect(Collectors.toList());
+        }
+        for (Path file : files) {
+            String name = classes.relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
+            Class<?> type = Class.forName(name, false, ServerTest.class.getClassLoader());
+            if (type == Global.class || type == Urls.class || type.isInterface()) {
+                continue;
+            }
+            for (Field field : type.getDeclaredFields()) {
+                int mod = field.getModifiers();
+                if (!Modifier.isStatic(mod) || Modifier.isFinal(mod) || field.isSynthetic()) {
+                    continue;
+                }
+                field.setAccessible(true);
+                if (first) {
+                    firstState.put(field, field.get(null));
+                } else if (firstState.containsKey(field)) {
+                    Object value = firstState.get(field);
+                    if (value instanceof Collection) {
+                        ((Collection<?>) value).clear();
+                    }
+                    field.set(null, value);
+                }
+            }
+        }
+    }
+
     @Before
     public void startServer() throws Exception {
+        resetAppState();
         server = new SkilServer(0, places());
         Urls.MAIN_URL = server.url();
         Urls.REFRESH_TOKEN_URL = server.url() + "/oauth/token";
-        // A device always has an id; Robolectric's starts without one.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        likeADevice();
+    }
+
+    /** What every device has and Robolectric's starts without: an id, and a signed package. */
+    static void likeADevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("30820122300d06092a864886f70d01010105000382010f00")};
     }
 
     @After

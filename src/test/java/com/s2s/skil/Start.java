@@ -33,6 +33,7 @@ public class Start {
         SkilServer server = url.isEmpty() ? new SkilServer(0, 1) : null;
         Urls.MAIN_URL = server != null ? server.url() : url;
         Urls.REFRESH_TOKEN_URL = Urls.MAIN_URL + "/oauth/token";
+        ServerTest.likeADevice();
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next;
         while ((next = Shadows.shadowOf(screen).getNextStartedActivity()) != null && next.getComponent() != null) {

@@ -15,7 +15,7 @@ import java.util.Locale;
 /**
  * Stand-in for the date-and-time picker library (served only from JitPack): four wheels, day,
  * hour (1 to 12), minute (in steps) and AM/PM. Until a wheel is turned the picker shows its
- * default date; once one is, the picked time stays.
+ * default date; once one is (by a scroll or by a wheel's setValue), the picked time stays.
  */
 public class SingleDateAndTimePicker extends LinearLayout {
 
@@ -24,11 +24,12 @@ public class SingleDateAndTimePicker extends LinearLayout {
     }
 
     private final WheelDayPicker days;
-    private final NumberPicker hours;
-    private final NumberPicker minutes;
-    private final NumberPicker amPm;
+    private final Wheel hours;
+    private final Wheel minutes;
+    private final Wheel amPm;
     private int stepMinutes = 5;
     private boolean picked;
+    private boolean showing;
     private Listener listener;
 
     public SingleDateAndTimePicker(Context context) {
@@ -38,38 +39,55 @@ public class SingleDateAndTimePicker extends LinearLayout {
     public SingleDateAndTimePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
+        Runnable pick = new Runnable() {
+            @Override
+            public void run() {
+                if (!showing) {
+                    picked = true;
+                    if (listener != null) {
+                        listener.onDateChanged(new SimpleDateFormat("EEE d MMM hh:mm a", Locale.getDefault()).format(getDate()), getDate());
+                    }
+                }
+            }
+        };
         days = new WheelDayPicker(context);
-        hours = wheel(1, 12, null);
-        minutes = new NumberPicker(context);
-        amPm = wheel(0, 1, new String[]{"AM", "PM"});
+        days.setOnPick(pick);
+        hours = new Wheel(context, 1, 12, null, pick);
+        minutes = new Wheel(context, 0, 0, null, pick);
+        amPm = new Wheel(context, 0, 1, new String[]{"AM", "PM"}, pick);
         addView(days);
         addView(hours);
         addView(minutes);
         addView(amPm);
         setStepMinutes(stepMinutes);
-        NumberPicker.OnValueChangeListener changed = new NumberPicker.OnValueChangeListener() {
-            @Override
-            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                picked = true;
-                days.remember();
-                if (listener != null) {
-                    listener.onDateChanged(new SimpleDateFormat("EEE d MMM hh:mm a", Locale.getDefault()).format(getDate()), getDate());
-                }
-            }
-        };
-        days.setOnValueChangedListener(changed);
-        hours.setOnValueChangedListener(changed);
-        minutes.setOnValueChangedListener(changed);
-        amPm.setOnValueChangedListener(changed);
         show(new Date());
     }
 
-    private NumberPicker wheel(int min, int max, String[] labels) {
-        NumberPicker wheel = new NumberPicker(getContext());
-        wheel.setMinValue(min);
-        wheel.setMaxValue(max);
-        wheel.setDisplayedValues(labels);
-        return wheel;
+    /** A wheel whose every change, by a scroll or by setValue, counts as a pick. */
+    private static class Wheel extends NumberPicker {
+        private final Runnable onPick;
+
+        Wheel(Context context, int min, int max, String[] labels, Runnable onPick) {
+            super(context);
+            setMinValue(min);
+            setMaxValue(max);
+            setDisplayedValues(labels);
+            this.onPick = onPick;
+            setOnValueChangedListener(new OnValueChangeListener() {
+                @Override
+                public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                    setValue(newVal);
+                }
+            });
+        }
+
+        @Override
+        public void setValue(int value) {
+            super.setValue(value);
+            if (onPick != null) {
+                onPick.run();
+            }
+        }
     }
 
     public void setListener(Listener listener) {
@@ -96,6 +114,7 @@ public class SingleDateAndTimePicker extends LinearLayout {
     }
 
     private void show(Date date) {
+        showing = true;
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         Calendar today = Calendar.getInstance();
@@ -106,7 +125,7 @@ public class SingleDateAndTimePicker extends LinearLayout {
         hours.setValue(hour == 0 ? 12 : hour);
         minutes.setValue(c.get(Calendar.MINUTE) / stepMinutes);
         amPm.setValue(c.get(Calendar.AM_PM));
-        days.remember();
+        showing = false;
     }
 
     private static long strip(Calendar c) {

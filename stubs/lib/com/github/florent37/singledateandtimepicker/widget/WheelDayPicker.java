@@ -19,6 +19,8 @@ public class WheelDayPicker extends NumberPicker {
     public static int sel_dai_year;
     static final int DAYS = 30;
 
+    private Runnable onPick;
+
     public WheelDayPicker(Context context) {
         super(context);
         String[] labels = new String[DAYS];
@@ -29,6 +31,26 @@ public class WheelDayPicker extends NumberPicker {
         setMinValue(0);
         setMaxValue(DAYS - 1);
         setDisplayedValues(labels);
+        setOnValueChangedListener(new OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                setValue(newVal);
+            }
+        });
+    }
+
+    /** Runs on every change of the value, by a scroll or by setValue. */
+    public void setOnPick(Runnable onPick) {
+        this.onPick = onPick;
+    }
+
+    @Override
+    public void setValue(int value) {
+        super.setValue(value);
+        remember();
+        if (onPick != null) {
+            onPick.run();
+        }
     }
 
     /** The calendar day at this wheel position, counted from today. */
