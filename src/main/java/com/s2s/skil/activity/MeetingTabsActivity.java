@@ -14,21 +14,21 @@ import com.s2s.skil.interface_refresh.FragmentCommunicatorCurrent;
 
 /**
  * A meetings screen with a Current and a Closed tab. The fragments hand themselves in through the
- * two public fields; the current tab is loaded through its communicator when the screen opens and
- * whenever the tab is chosen, the closed tab only when it is chosen.
+ * two public fields. The current tab loads itself when its list is empty, so the list is emptied
+ * when the screen opens, and it reloads through its communicator whenever the tab is chosen again;
+ * the closed tab loads only when it is chosen.
  */
 public abstract class MeetingTabsActivity extends AppCompatActivity {
 
     public FragmentCommunicatorCurrent fragmentCommunicator;
     public FragmentCommunicatorClosed fragmentCommunicatorClosed;
-    private boolean loaded;
 
     protected abstract Fragment currentTab();
 
     protected abstract Fragment closedTab();
 
-    /** Makes the current fragment skip its own load on its first resume, as this screen loads it. */
-    protected abstract void skipCurrentAutoLoad();
+    /** Empties the current list that the current tab keeps between visits, so that it reloads. */
+    protected abstract void clearCurrentList();
 
     /** Lets the closed fragment load once. */
     protected abstract void allowClosedLoad();
@@ -37,7 +37,7 @@ public abstract class MeetingTabsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_meeting_tabs);
-        skipCurrentAutoLoad();
+        clearCurrentList();
         final Fragment[] tabs = {currentTab(), closedTab()};
         ViewPager pager = (ViewPager) findViewById(R.id.view_pager_meetings);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -75,14 +75,5 @@ public abstract class MeetingTabsActivity extends AppCompatActivity {
                 finish();
             }
         });
-    }
-
-    @Override
-    protected void onResumeFragments() {
-        super.onResumeFragments();
-        if (!loaded && fragmentCommunicator != null) {
-            loaded = true;
-            fragmentCommunicator.passDataToFragment("current");
-        }
     }
 }

@@ -33,8 +33,8 @@ public class MentorMeeting_Activity extends MeetingTabsActivity {
     }
 
     @Override
-    protected void skipCurrentAutoLoad() {
-        Constant.STOP_AUTO_MENTOR_CURRENT_FRAGMENT = true;
+    protected void clearCurrentList() {
+        MentorCurrentFragment.current_list.clear();
     }
 
     @Override

@@ -33,8 +33,8 @@ public class UserMeeting_Activity extends MeetingTabsActivity {
     }
 
     @Override
-    protected void skipCurrentAutoLoad() {
-        Constant.STOP_AUTO_USER_CURRENT_FRAGMENT = true;
+    protected void clearCurrentList() {
+        UserCurrentFragment.current_list.clear();
     }
 
     @Override

@@ -1,0 +1,180 @@
+package com.s2s.skil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.CalendarContract;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.s2s.skil.activity.AcceptMentorRequest_Activity;
+import com.s2s.skil.activity.MentorNotifiedProfile_Activity;
+import com.s2s.skil.activity.UserClosedMeetingDetail_Activity;
+import com.s2s.skil.activity.UserCurrentMeetingDetail_Activity;
+import com.s2s.skil.activity.UserMeeting_Activity;
+import com.s2s.skil.payment.CustomerSessionActivity;
+import com.s2s.skil.share.Constant;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+public class UserMeetingsTest extends ServerTest {
+
+    private String user;
+    private String mentor;
+
+    @Before
+    public void accounts() {
+        mentor = Accounts.mentor(server, "Asha Rao", "9000000001");
+        user = Accounts.user(server, "Neel Shah", "9000000002", false);
+        Accounts.signIn(server, user);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list;
+    }
+
+    private ActivityController<UserCurrentMeetingDetail_Activity> detail(String serviceId) {
+        Constant._ID = serviceId;
+        ActivityController<UserCurrentMeetingDetail_Activity> screen = Robolectric.buildActivity(UserCurrentMeetingDetail_Activity.class).setup();
+        return screen;
+    }
+
+    /** The request with its mentor accepted, picked on its screen with a résumé and a job link. */
+    private UserCurrentMeetingDetail_Activity picked(String serviceId) {
+        server.backend.mentorReply(serviceId, mentor, "Y");
+        ActivityController<UserCurrentMeetingDetail_Activity> screen = detail(serviceId);
+        UserCurrentMeetingDetail_Activity request = screen.get();
+        waitFor(() -> request.findViewById(R.id.ll_mentor_notified).getVisibility() == View.VISIBLE);
+        request.findViewById(R.id.ll_meeting_detail_cancel).performClick();
+        AcceptMentorRequest_Activity accept = AccountTest.open(AcceptMentorRequest_Activity.class, AccountTest.next(request));
+        ((TextView) accept.findViewById(R.id.edt_resume_text)).setText("Ten years of Java");
+        ((TextView) accept.findViewById(R.id.edt_job_link)).setText("https://jobs.example/42");
+        accept.findViewById(R.id.tv_accept_continue).performClick();
+        screen.pause().resume();
+        assertEquals("Confirm", text(request, R.id.tv_button_text));
+        return request;
+    }
+
+    @Test
+    public void currentAndClosedListsWithAddToCalendar() {
+        Meetings.request(server, user, 120);
+        Meetings.rated(server, user, mentor, 5, "Great");
+        UserMeeting_Activity meetings = Robolectric.buildActivity(UserMeeting_Activity.class).setup().get();
+        RecyclerView current = meetings.findViewById(R.id.rv_current_mentor);
+        waitFor(() -> current.getAdapter() != null && current.getAdapter().getItemCount() == 1);
+        laidOut(current).getChildAt(0).findViewById(R.id.tv_add_to_calender).performClick();
+        Intent calendar = AccountTest.next(meetings);
+        assertEquals("vnd.android.cursor.item/event", calendar.getType());
+        long begin = calendar.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0);
+        assertTrue(Math.abs(begin - (System.currentTimeMillis() + 120 * 60000)) < 60000);
+
+        ((TabLayout) meetings.findViewById(R.id.tab_layout_meetings)).getTabAt(1).select();
+        RecyclerView closed = meetings.findViewById(R.id.rv_closed_mentor);
+        waitFor(() -> closed.getAdapter() != null && closed.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aRequestFindsMentorsThenListsTheNotifiedOnesWithTheirProfile() {
+        String id = Meetings.request(server, user, 120);
+        UserCurrentMeetingDetail_Activity finding = detail(id).get();
+        waitFor(() -> finding.findViewById(R.id.ll_mentor_still_finding).getVisibility() == View.VISIBLE);
+        assertEquals("Cancel", text(finding, R.id.tv_button_text));
+
+        server.backend.mentorReply(id, mentor, "Y");
+        UserCurrentMeetingDetail_Activity notified = detail(id).get();
+        RecyclerView mentors = notified.findViewById(R.id.rv_notified_mentor);
+        waitFor(() -> mentors.getAdapter() != null && mentors.getAdapter().getItemCount() == 1);
+        assertEquals("Accept", text(notified, R.id.tv_button_text));
+        laidOut(mentors).getChildAt(0).findViewById(R.id.ll_mentor_row_click).performClick();
+        MentorNotifiedProfile_Activity profile = AccountTest.open(MentorNotifiedProfile_Activity.class, AccountTest.next(notified));
+        assertEquals("Asha Rao", text(profile, R.id.tv_username));
+        assertEquals("Java", text(profile, R.id.tv_skill));
+    }
+
+    @Test
+    public void pickAMentorWithResumeAndJobLinkThenConfirmAFreeMeeting() {
+        String id = Meetings.request(server, user, 120);
+        UserCurrentMeetingDetail_Activity request = picked(id);
+        request.findViewById(R.id.ll_meeting_detail_cancel).performClick();
+        waitFor(() -> request.findViewById(R.id.rl_payment_success).getVisibility() == View.VISIBLE);
+        assertTrue(text(request, R.id.tv_interview_time).startsWith("and it would happen at"));
+        JsonObject service = server.backend.allInfo(id, user);
+        assertEquals("mentor-selected", service.get("mentorState").getAsString());
+        assertEquals("https://jobs.example/42", service.get("jobDescription").getAsString());
+        assertTrue(service.getAsJsonObject("resumeInfo").getAsJsonObject("fileInfo").get("resumeURL").getAsString().startsWith(server.url()));
+    }
+
+    @Test
+    public void aPaidConfirmReachesTheBillingServiceWhichAnswersUnpaid() {
+        Accounts.profile(server, mentor, "skills", "Java");
+        JsonObject fees = new JsonObject();
+        fees.addProperty("profileInfo", "{\"userId\":\"" + mentor + "\",\"fees\":\"25\"}");
+        server.backend.updateProfile(fees);
+        String id = Meetings.request(server, user, 120);
+        UserCurrentMeetingDetail_Activity request = picked(id);
+        request.findViewById(R.id.ll_meeting_detail_cancel).performClick();
+        Intent payment = AccountTest.next(request);
+        CustomerSessionActivity card = AccountTest.open(CustomerSessionActivity.class, payment);
+        ((TextView) card.findViewById(R.id.edt_card_number)).setText("4242424242424242");
+        card.findViewById(R.id.tv_payment_pay).performClick();
+        assertTrue(card.isFinishing());
+        Shadows.shadowOf(request).receiveResult(payment, Shadows.shadowOf(card).getResultCode(), Shadows.shadowOf(card).getResultIntent());
+        waitFor(() -> "Something went wrong...Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("mentors-notified", server.backend.allInfo(id, user).get("mentorState").getAsString());
+    }
+
+    @Test
+    public void anErrorReplyOnConfirmLeavesTheRequestUnconfirmed() {
+        String id = Meetings.request(server, user, 120);
+        UserCurrentMeetingDetail_Activity request = picked(id);
+        server.backend.cancel(id, user);
+        request.findViewById(R.id.ll_meeting_detail_cancel).performClick();
+        waitFor(() -> "Something went wrong...Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, request.findViewById(R.id.rl_payment_success).getVisibility());
+    }
+
+    @Test
+    public void cancelARequestOrDeclineTheDialog() {
+        String id = Meetings.request(server, user, 120);
+        UserMeeting_Activity meetings = Robolectric.buildActivity(UserMeeting_Activity.class).setup().get();
+        RecyclerView current = meetings.findViewById(R.id.rv_current_mentor);
+        waitFor(() -> current.getAdapter() != null && current.getAdapter().getItemCount() == 1);
+        laidOut(current).getChildAt(0).performClick();
+        UserCurrentMeetingDetail_Activity request = AccountTest.open(UserCurrentMeetingDetail_Activity.class, AccountTest.next(meetings));
+        waitFor(() -> request.findViewById(R.id.ll_meeting_detail_cancel).getVisibility() == View.VISIBLE);
+        request.findViewById(R.id.ll_meeting_detail_cancel).performClick();
+        assertEquals(View.VISIBLE, request.findViewById(R.id.rv_cancel_view).getVisibility());
+        request.findViewById(R.id.tv_no_cancel).performClick();
+        assertEquals(View.GONE, request.findViewById(R.id.rv_cancel_view).getVisibility());
+        assertEquals("open", server.backend.allInfo(id, user).get("meetingStatus").getAsString());
+
+        request.findViewById(R.id.ll_meeting_detail_cancel).performClick();
+        request.findViewById(R.id.tv_yes_cancel).performClick();
+        waitFor(request::isFinishing);
+        assertEquals("cancel", server.backend.allInfo(id, user).get("meetingStatus").getAsString());
+    }
+
+    @Test
+    public void aClosedMeetingShowsItsMentor() {
+        Constant._ID = Meetings.rated(server, user, mentor, 4, "Good");
+        UserClosedMeetingDetail_Activity closed = Robolectric.buildActivity(UserClosedMeetingDetail_Activity.class).setup().get();
+        waitFor(() -> text(closed, R.id.tv_mentor_detail_name).equals("Asha Rao"));
+        assertEquals(View.VISIBLE, closed.findViewById(R.id.ll_mentor_payment).getVisibility());
+    }
+}
