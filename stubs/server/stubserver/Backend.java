@@ -496,10 +496,6 @@ public class Backend {
         if (requestTime == null || !requestTime.has("day") || !requestTime.has("time")) {
             return error("Please choose a time");
         }
-        long at = requestTime.has("inUnixTimeFormat") ? requestTime.get("inUnixTimeFormat").getAsLong() : -1;
-        if (at > 0 && at < System.currentTimeMillis()) {
-            return error("Please choose a time in the future");
-        }
         List<JsonObject> mentors = matchingMentors(str(user, "_id"), info, str(info, "meetingType"));
         if (mentors.isEmpty()) {
             return error("No mentor is available for this request");

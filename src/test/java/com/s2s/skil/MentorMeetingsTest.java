@@ -1,0 +1,141 @@
+package com.s2s.skil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.s2s.skil.activity.MentorClosedMeetingDetails_Activity;
+import com.s2s.skil.activity.MentorMeetingCurrentDetails_Activity;
+import com.s2s.skil.activity.MentorMeeting_Activity;
+import com.s2s.skil.activity.NotificationUserMeetingProfile_Activity;
+import com.s2s.skil.share.Constant;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MentorMeetingsTest extends ServerTest {
+
+    private String user;
+    private String mentor;
+
+    @Before
+    public void accounts() {
+        mentor = Accounts.mentor(server, "Asha Rao", "9000000001");
+        user = Accounts.user(server, "Neel Shah", "9000000002", false);
+        Accounts.signIn(server, mentor);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list;
+    }
+
+    /** The mentor's detail of this request, once it has loaded. */
+    private MentorMeetingCurrentDetails_Activity detail(String serviceId) {
+        Constant._ID = serviceId;
+        MentorMeetingCurrentDetails_Activity screen = Robolectric.buildActivity(MentorMeetingCurrentDetails_Activity.class).setup().get();
+        waitFor(() -> text(screen, R.id.tv_user_detail_name).equals("Neel Shah"));
+        return screen;
+    }
+
+    private static boolean shown(Activity screen, int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void currentAndClosedListsOpenTheirDetails() {
+        Meetings.request(server, user, 120);
+        Meetings.rated(server, user, mentor, 4, "Good");
+        MentorMeeting_Activity meetings = Robolectric.buildActivity(MentorMeeting_Activity.class).setup().get();
+        RecyclerView current = meetings.findViewById(R.id.rv_current_mentor);
+        waitFor(() -> current.getAdapter() != null && current.getAdapter().getItemCount() == 1);
+        laidOut(current).getChildAt(0).performClick();
+        assertEquals(MentorMeetingCurrentDetails_Activity.class.getName(), AccountTest.next(meetings).getComponent().getClassName());
+        assertEquals("919000000002", Constant.USER_PHONE_NUMBER);
+
+        ((TabLayout) meetings.findViewById(R.id.tab_layout_meetings)).getTabAt(1).select();
+        RecyclerView closed = meetings.findViewById(R.id.rv_closed_mentor);
+        waitFor(() -> closed.getAdapter() != null && closed.getAdapter().getItemCount() == 1);
+        laidOut(closed).getChildAt(0).performClick();
+        MentorClosedMeetingDetails_Activity detail = AccountTest.open(MentorClosedMeetingDetails_Activity.class, AccountTest.next(meetings));
+        waitFor(() -> text(detail, R.id.tv_mentor_detail_name).equals("Neel Shah"));
+    }
+
+    @Test
+    public void acceptARequestAndTheUserSeesTheMentorNotified() {
+        String id = Meetings.request(server, user, 120);
+        MentorMeetingCurrentDetails_Activity request = detail(id);
+        assertTrue(shown(request, R.id.ll_meeting_detail_accept));
+        request.findViewById(R.id.ll_meeting_detail_accept).performClick();
+        waitFor(request::isFinishing);
+        assertTrue(Constant.ACCEPT_BUTTON_FLAG_TO_HIDE_CARD);
+        assertEquals("mentors-notified", server.backend.allInfo(id, user).get("mentorState").getAsString());
+        assertEquals(mentor, server.backend.allInfo(id, user).getAsJsonArray("mentors").get(0).getAsString());
+    }
+
+    @Test
+    public void acceptIsHiddenOnceTheRequestTimeHasPassed() {
+        MentorMeetingCurrentDetails_Activity past = detail(Meetings.request(server, user, -5));
+        assertEquals(View.GONE, past.findViewById(R.id.ll_meeting_detail_accept).getVisibility());
+    }
+
+    @Test
+    public void atTheMeetingTimeTheCallConfirmsOnTheServerAndDialsTheMentee() {
+        String id = Meetings.confirmed(server, user, mentor, 2);
+        MentorMeetingCurrentDetails_Activity meeting = detail(id);
+        assertTrue(shown(meeting, R.id.ll_meeting_detail_call));
+        meeting.findViewById(R.id.ll_meeting_detail_call).performClick();
+        Intent call = AccountTest.next(meeting);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertTrue(call.getData().toString().endsWith("919000000002"));
+        assertEquals("closed", server.backend.allInfo(id, user).get("state").getAsString());
+    }
+
+    @Test
+    public void callShowsFromTwoMinutesBeforeToTwentyFiveAfter() {
+        assertTrue(shown(detail(Meetings.confirmed(server, user, mentor, -20)), R.id.ll_meeting_detail_call));
+        MentorMeetingCurrentDetails_Activity early = detail(Meetings.confirmed(server, user, mentor, 10));
+        assertEquals(View.GONE, early.findViewById(R.id.ll_meeting_detail_call).getVisibility());
+        assertTrue(shown(early, R.id.ll_meeting_detail_cancel));
+        MentorMeetingCurrentDetails_Activity late = detail(Meetings.confirmed(server, user, mentor, -30));
+        assertEquals(View.GONE, late.findViewById(R.id.ll_meeting_detail_call).getVisibility());
+    }
+
+    @Test
+    public void cancelAnAcceptedMeeting() {
+        String id = Meetings.confirmed(server, user, mentor, 180);
+        MentorMeetingCurrentDetails_Activity meeting = detail(id);
+        meeting.findViewById(R.id.ll_meeting_detail_cancel).performClick();
+        meeting.findViewById(R.id.tv_yes_cancel).performClick();
+        waitFor(() -> "cancel".equals(server.backend.allInfo(id, user).get("meetingStatus").getAsString()));
+    }
+
+    @Test
+    public void theMenteesProfile() {
+        String id = Meetings.request(server, user, 120);
+        Accounts.profile(server, user, "skills", "Java", "SQL");
+        MentorMeetingCurrentDetails_Activity request = detail(id);
+        request.findViewById(R.id.ll_user_profile).performClick();
+        NotificationUserMeetingProfile_Activity profile = AccountTest.open(NotificationUserMeetingProfile_Activity.class, AccountTest.next(request));
+        waitFor(() -> text(profile, R.id.tv_username).equals("Neel Shah"));
+        assertEquals("Java, SQL", text(profile, R.id.tv_skill));
+        profile.findViewById(R.id.tab_review).performClick();
+        RecyclerView reviews = profile.findViewById(R.id.text_review_user);
+        waitFor(() -> reviews.getAdapter() != null || profile.findViewById(R.id.text_review_user_no).getVisibility() == View.VISIBLE);
+    }
+}
