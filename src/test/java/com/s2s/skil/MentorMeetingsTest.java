@@ -126,7 +126,8 @@ public class MentorMeetingsTest extends ServerTest {
     }
 
     @Test
-    public void theMenteesProfile() {
+    public void theMenteesProfileWithReviews() {
+        Meetings.rated(server, user, mentor, 5, "Clear and kind");
         String id = Meetings.request(server, user, 120);
         Accounts.profile(server, user, "skills", "Java", "SQL");
         MentorMeetingCurrentDetails_Activity request = detail(id);
@@ -136,6 +137,6 @@ public class MentorMeetingsTest extends ServerTest {
         assertEquals("Java, SQL", text(profile, R.id.tv_skill));
         profile.findViewById(R.id.tab_review).performClick();
         RecyclerView reviews = profile.findViewById(R.id.text_review_user);
-        waitFor(() -> reviews.getAdapter() != null || profile.findViewById(R.id.text_review_user_no).getVisibility() == View.VISIBLE);
+        waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() == 1);
     }
 }
