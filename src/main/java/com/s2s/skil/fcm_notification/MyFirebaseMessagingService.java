@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -91,12 +92,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
             /// broadcast the category so open screens can update
             Intent intent = new Intent();
-            // The action string matches the category, so a receiver registers for the category
-            // name.
-            intent.setAction("MENTOR_SERVICE_REQUEST_CONFIRM");
+            // Sent in-app under the action that MapActivity's card receiver registers for.
+            intent.setAction("mentor_service");
             intent.setPackage(getPackageName());
             intent.putExtra("serviceId",remoteMessage.getData().get("serviceId"));
-            this.sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
             // This must come after remoteViews and notification_id are set above, because the
             // helper reads them from the fields.
@@ -118,10 +118,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
             /// broadcast the category so open screens can update
             Intent intent = new Intent();
-            intent.setAction("USER_SERVICE_MENTOR_CONFIRM");
+            intent.setAction("user_service");
             intent.setPackage(getPackageName());
             intent.putExtra("serviceId",remoteMessage.getData().get("serviceId"));
-            this.sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
             CustomNotification_Confirm();
         }
@@ -140,10 +140,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
             /// broadcast the category so open screens can update
             Intent intent = new Intent();
-            intent.setAction("MENTOR_MEETING_CONFIRM");
+            intent.setAction("mentor_meeting_confirm");
             intent.setPackage(getPackageName());
             intent.putExtra("serviceId", remoteMessage.getData().get("serviceId"));
-            this.sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
             MENTOR_MEETING_CONFIRM();
         }
@@ -165,10 +165,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             Intent intent = new Intent();
             // Either feedback category goes out under this single mentor action, so receivers see
             // the same action for both.
-            intent.setAction("MENTOR_SERVICE_CALL_CONFIRM_FEEDBACK");
+            intent.setAction("mentor_service_call_confirm_feedback");
             intent.setPackage(getPackageName());
             intent.putExtra("serviceId", remoteMessage.getData().get("serviceId"));
-            this.sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
             MENTOR_SERVICE_CALL_CONFIRM_FEEDBACK();
         }
@@ -187,10 +187,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
             /// broadcast the category so open screens can update
             Intent intent = new Intent();
-            intent.setAction("MENTOR_MEETING_REMINDER");
+            intent.setAction("mentor_meeting_reminder");
             intent.setPackage(getPackageName());
             intent.putExtra("serviceId", remoteMessage.getData().get("serviceId"));
-            this.sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
             MENTOR_MEETING_REMINDER();
         }
@@ -209,10 +209,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
             /// broadcast the category so open screens can update
             Intent intent = new Intent();
-            intent.setAction("USER_MEETING_REMINDER");
+            intent.setAction("user_meeting_reminder");
             intent.setPackage(getPackageName());
             intent.putExtra("serviceId", remoteMessage.getData().get("serviceId"));
-            this.sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
             USER_MEETING_REMINDER();
         }
@@ -232,10 +232,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
             /// broadcast the category so open screens can update
             Intent intent = new Intent();
-            intent.setAction("USER_MEETING_CLOSED");
+            intent.setAction("user_meeting_closed");
             intent.setPackage(getPackageName());
             intent.putExtra("serviceId",remoteMessage.getData().get("serviceId"));
-            this.sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
             USER_MEETING_CLOSED();
         }
