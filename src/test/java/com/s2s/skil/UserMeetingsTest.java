@@ -17,6 +17,7 @@ import com.s2s.skil.activity.MentorNotifiedProfile_Activity;
 import com.s2s.skil.activity.UserClosedMeetingDetail_Activity;
 import com.s2s.skil.activity.UserCurrentMeetingDetail_Activity;
 import com.s2s.skil.activity.UserMeeting_Activity;
+import com.s2s.skil.activity.YourEarning_Activity;
 import com.s2s.skil.payment.CustomerSessionActivity;
 import com.s2s.skil.share.Constant;
 
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import payments.CardPaymentProvider;
 
 public class UserMeetingsTest extends ServerTest {
 
@@ -137,6 +140,35 @@ public class UserMeetingsTest extends ServerTest {
         Shadows.shadowOf(request).receiveResult(payment, Shadows.shadowOf(card).getResultCode(), Shadows.shadowOf(card).getResultIntent());
         waitFor(() -> "Something went wrong...Please try again".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("mentors-notified", server.backend.allInfo(id, user).get("mentorState").getAsString());
+    }
+
+    @Test
+    public void aPaidMeetingWithTheCardAcceptedShowsInTheMentorsEarnings() {
+        Accounts.signIn(server, mentor);
+        YourEarning_Activity none = Robolectric.buildActivity(YourEarning_Activity.class).setup().get();
+        waitFor(() -> none.findViewById(R.id.ll_main_no_earning_layout).getVisibility() == View.VISIBLE);
+
+        JsonObject fees = new JsonObject();
+        fees.addProperty("profileInfo", "{\"userId\":\"" + mentor + "\",\"fees\":\"25\"}");
+        server.backend.updateProfile(fees);
+        Accounts.signIn(server, user);
+        UserCurrentMeetingDetail_Activity request = picked(Meetings.request(server, user, 120));
+        request.findViewById(R.id.ll_meeting_detail_cancel).performClick();
+        Intent payment = AccountTest.next(request);
+        CustomerSessionActivity card = AccountTest.open(CustomerSessionActivity.class, payment);
+        CardPaymentProvider.setPaid(true);
+        waitFor(() -> text(card, R.id.tv_payment_message).equals("Enter your card"));
+        ((TextView) card.findViewById(R.id.edt_card_number)).setText("4242424242424242");
+        card.findViewById(R.id.tv_payment_pay).performClick();
+        Shadows.shadowOf(request).receiveResult(payment, Shadows.shadowOf(card).getResultCode(), Shadows.shadowOf(card).getResultIntent());
+        waitFor(() -> request.findViewById(R.id.rl_payment_success).getVisibility() == View.VISIBLE);
+
+        Accounts.signIn(server, mentor);
+        YourEarning_Activity earnings = Robolectric.buildActivity(YourEarning_Activity.class).setup().get();
+        RecyclerView rows = earnings.findViewById(R.id.rcv_earnings);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, earnings.findViewById(R.id.ll_main_earning_layout).getVisibility());
+        assertEquals("$20", text(earnings, R.id.tv_amount));
     }
 
     @Test
