@@ -61,7 +61,7 @@ public class FeedbackTest extends ServerTest {
         long now = SystemClock.uptimeMillis();
         stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 380, 50, 0));
         stars.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 380, 50, 0));
-        assertEquals(Feedback_User_Activity.class.getName(), AccountTest.next(home).getComponent().getClassName());
+        assertEquals(Feedback_User_Activity.class.getName(), next(home).getComponent().getClassName());
         assertEquals(4.0, rating(user).get("rating").getAsDouble(), 0);
     }
 
@@ -115,7 +115,7 @@ public class FeedbackTest extends ServerTest {
                 list.getChildAt(i).findViewById(R.id.ll_notification_view_click).performClick();
             }
         }
-        Feedback_Mentor_Activity shown = AccountTest.open(Feedback_Mentor_Activity.class, AccountTest.next(notifications));
+        Feedback_Mentor_Activity shown = open(Feedback_Mentor_Activity.class, next(notifications));
         waitFor(() -> ((TextView) shown.findViewById(R.id.que_1)).getText().toString().equals("Solid basics"));
         assertFalse(shown.findViewById(R.id.que_1).isEnabled());
         assertEquals(View.INVISIBLE, shown.findViewById(R.id.ll_done_button).getVisibility());
@@ -132,7 +132,7 @@ public class FeedbackTest extends ServerTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
         list.getChildAt(0).performClick();
-        Feedback_Details_Activity detail = AccountTest.open(Feedback_Details_Activity.class, AccountTest.next(received));
+        Feedback_Details_Activity detail = open(Feedback_Details_Activity.class, next(received));
         assertEquals("Asha Rao", ((TextView) detail.findViewById(R.id.tv_feedback_name)).getText().toString());
         assertEquals("Strong", ((TextView) detail.findViewById(R.id.tv_technical_skill_desc)).getText().toString());
         assertEquals("Keep going", ((TextView) detail.findViewById(R.id.tv_constructive_feedback_desc)).getText().toString());

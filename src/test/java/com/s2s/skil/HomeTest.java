@@ -44,14 +44,8 @@ public class HomeTest extends ServerTest {
         return home;
     }
 
-    private Intent started() {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     private void assertStarted(Class<? extends Activity> screen) {
-        assertEquals(screen.getName(), started().getComponent().getClassName());
+        assertEquals(screen.getName(), next(home).getComponent().getClassName());
     }
 
     private void clickDrawerItem(int position) {
@@ -76,7 +70,7 @@ public class HomeTest extends ServerTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_login).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.ll_username).getVisibility());
         clickDrawerItem(0);
-        Intent gate = started();
+        Intent gate = next(home);
         MeetingUserRegister_Activity register = Robolectric.buildActivity(MeetingUserRegister_Activity.class, gate).setup().get();
         assertEquals("Profile", ((TextView) register.findViewById(R.id.tv_register_title)).getText().toString());
     }
@@ -166,7 +160,7 @@ public class HomeTest extends ServerTest {
         Accounts.signIn(server, user);
         openHome();
         home.findViewById(R.id.tv_invite_friends_button).performClick();
-        Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = next(home).getParcelableExtra(Intent.EXTRA_INTENT);
         String code = server.backend.userInfo(user).get("sharecode").getAsString();
         assertTrue(share.getStringExtra(Intent.EXTRA_SUBJECT).endsWith("Ref Code: " + code));
 
@@ -175,7 +169,7 @@ public class HomeTest extends ServerTest {
         home.findViewById(R.id.tv_help_faq).performClick();
         assertStarted(Help_Faq_Activity.class);
         home.findViewById(R.id.tv_legal).performClick();
-        Legal_Activity legal = Robolectric.buildActivity(Legal_Activity.class, started()).setup().get();
+        Legal_Activity legal = Robolectric.buildActivity(Legal_Activity.class, next(home)).setup().get();
         RecyclerView rows = legal.findViewById(R.id.rv_legal);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 1000);

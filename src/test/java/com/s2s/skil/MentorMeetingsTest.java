@@ -35,16 +35,6 @@ public class MentorMeetingsTest extends ServerTest {
         Accounts.signIn(server, mentor);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        return list;
-    }
-
     /** The mentor's detail of this request, once it has loaded. */
     private MentorMeetingCurrentDetails_Activity detail(String serviceId) {
         Constant._ID = serviceId;
@@ -65,14 +55,14 @@ public class MentorMeetingsTest extends ServerTest {
         RecyclerView current = meetings.findViewById(R.id.rv_current_mentor);
         waitFor(() -> current.getAdapter() != null && current.getAdapter().getItemCount() == 1);
         laidOut(current).getChildAt(0).performClick();
-        assertEquals(MentorMeetingCurrentDetails_Activity.class.getName(), AccountTest.next(meetings).getComponent().getClassName());
+        assertEquals(MentorMeetingCurrentDetails_Activity.class.getName(), next(meetings).getComponent().getClassName());
         assertEquals("919000000002", Constant.USER_PHONE_NUMBER);
 
         ((TabLayout) meetings.findViewById(R.id.tab_layout_meetings)).getTabAt(1).select();
         RecyclerView closed = meetings.findViewById(R.id.rv_closed_mentor);
         waitFor(() -> closed.getAdapter() != null && closed.getAdapter().getItemCount() == 1);
         laidOut(closed).getChildAt(0).performClick();
-        MentorClosedMeetingDetails_Activity detail = AccountTest.open(MentorClosedMeetingDetails_Activity.class, AccountTest.next(meetings));
+        MentorClosedMeetingDetails_Activity detail = open(MentorClosedMeetingDetails_Activity.class, next(meetings));
         waitFor(() -> text(detail, R.id.tv_mentor_detail_name).equals("Neel Shah"));
     }
 
@@ -100,7 +90,7 @@ public class MentorMeetingsTest extends ServerTest {
         MentorMeetingCurrentDetails_Activity meeting = detail(id);
         assertTrue(shown(meeting, R.id.ll_meeting_detail_call));
         meeting.findViewById(R.id.ll_meeting_detail_call).performClick();
-        Intent call = AccountTest.next(meeting);
+        Intent call = next(meeting);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertTrue(call.getData().toString().endsWith("919000000002"));
         assertEquals("closed", server.backend.allInfo(id, user).get("state").getAsString());
@@ -132,7 +122,7 @@ public class MentorMeetingsTest extends ServerTest {
         Accounts.profile(server, user, "skills", "Java", "SQL");
         MentorMeetingCurrentDetails_Activity request = detail(id);
         request.findViewById(R.id.ll_user_profile).performClick();
-        NotificationUserMeetingProfile_Activity profile = AccountTest.open(NotificationUserMeetingProfile_Activity.class, AccountTest.next(request));
+        NotificationUserMeetingProfile_Activity profile = open(NotificationUserMeetingProfile_Activity.class, next(request));
         waitFor(() -> text(profile, R.id.tv_username).equals("Neel Shah"));
         assertEquals("Java, SQL", text(profile, R.id.tv_skill));
         profile.findViewById(R.id.tab_review).performClick();

@@ -59,7 +59,7 @@ public class NotificationsTest extends ServerTest {
         Notification_Activity screen = Robolectric.buildActivity(Notification_Activity.class).setup().get();
         RecyclerView list = loaded(screen, R.id.rv_user_notification, 1);
         list.getChildAt(0).findViewById(R.id.ll_notification_view_click).performClick();
-        assertEquals(UserCurrentMeetingDetail_Activity.class.getName(), AccountTest.next(screen).getComponent().getClassName());
+        assertEquals(UserCurrentMeetingDetail_Activity.class.getName(), next(screen).getComponent().getClassName());
         assertEquals(request, Constant._ID);
         assertEquals("true", notifications(user, false).get(0).getAsJsonObject().get("read").getAsString());
     }
@@ -74,7 +74,7 @@ public class NotificationsTest extends ServerTest {
         Notification_Activity screen = Robolectric.buildActivity(Notification_Activity.class).setup().get();
         RecyclerView list = loaded(screen, R.id.rv_mentor_notification, 3);
         list.getChildAt(0).findViewById(R.id.ll_notification_view_click).performClick();
-        assertEquals(MentorMeetingCurrentDetails_Activity.class.getName(), AccountTest.next(screen).getComponent().getClassName());
+        assertEquals(MentorMeetingCurrentDetails_Activity.class.getName(), next(screen).getComponent().getClassName());
 
         screen.findViewById(R.id.iv_more_icon).performClick();
         screen.findViewById(R.id.ll_notification_mark).performClick();

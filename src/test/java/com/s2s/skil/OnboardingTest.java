@@ -31,17 +31,6 @@ public class OnboardingTest extends ServerTest {
         return 0;
     }
 
-    private static Intent next(Activity activity) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     /** From the launcher to the join page, with this phone typed. */
     private OnboardingActivity joinPage(String phone) {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -42,16 +42,6 @@ public class UserMeetingsTest extends ServerTest {
         Accounts.signIn(server, user);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        return list;
-    }
-
     private ActivityController<UserCurrentMeetingDetail_Activity> detail(String serviceId) {
         Constant._ID = serviceId;
         ActivityController<UserCurrentMeetingDetail_Activity> screen = Robolectric.buildActivity(UserCurrentMeetingDetail_Activity.class).setup();
@@ -65,7 +55,7 @@ public class UserMeetingsTest extends ServerTest {
         UserCurrentMeetingDetail_Activity request = screen.get();
         waitFor(() -> request.findViewById(R.id.ll_mentor_notified).getVisibility() == View.VISIBLE);
         request.findViewById(R.id.ll_meeting_detail_cancel).performClick();
-        AcceptMentorRequest_Activity accept = AccountTest.open(AcceptMentorRequest_Activity.class, AccountTest.next(request));
+        AcceptMentorRequest_Activity accept = open(AcceptMentorRequest_Activity.class, next(request));
         ((TextView) accept.findViewById(R.id.edt_resume_text)).setText("Ten years of Java");
         ((TextView) accept.findViewById(R.id.edt_job_link)).setText("https://jobs.example/42");
         accept.findViewById(R.id.tv_accept_continue).performClick();
@@ -82,7 +72,7 @@ public class UserMeetingsTest extends ServerTest {
         RecyclerView current = meetings.findViewById(R.id.rv_current_mentor);
         waitFor(() -> current.getAdapter() != null && current.getAdapter().getItemCount() == 1);
         laidOut(current).getChildAt(0).findViewById(R.id.tv_add_to_calender).performClick();
-        Intent calendar = AccountTest.next(meetings);
+        Intent calendar = next(meetings);
         assertEquals("vnd.android.cursor.item/event", calendar.getType());
         long begin = calendar.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0);
         assertTrue(Math.abs(begin - (System.currentTimeMillis() + 120 * 60000)) < 60000);
@@ -105,7 +95,7 @@ public class UserMeetingsTest extends ServerTest {
         waitFor(() -> mentors.getAdapter() != null && mentors.getAdapter().getItemCount() == 1);
         assertEquals("Accept", text(notified, R.id.tv_button_text));
         laidOut(mentors).getChildAt(0).findViewById(R.id.ll_mentor_row_click).performClick();
-        MentorNotifiedProfile_Activity profile = AccountTest.open(MentorNotifiedProfile_Activity.class, AccountTest.next(notified));
+        MentorNotifiedProfile_Activity profile = open(MentorNotifiedProfile_Activity.class, next(notified));
         assertEquals("Asha Rao", text(profile, R.id.tv_username));
         assertEquals("Java", text(profile, R.id.tv_skill));
     }
@@ -132,8 +122,8 @@ public class UserMeetingsTest extends ServerTest {
         String id = Meetings.request(server, user, 120);
         UserCurrentMeetingDetail_Activity request = picked(id);
         request.findViewById(R.id.ll_meeting_detail_cancel).performClick();
-        Intent payment = AccountTest.next(request);
-        CustomerSessionActivity card = AccountTest.open(CustomerSessionActivity.class, payment);
+        Intent payment = next(request);
+        CustomerSessionActivity card = open(CustomerSessionActivity.class, payment);
         ((TextView) card.findViewById(R.id.edt_card_number)).setText("4242424242424242");
         card.findViewById(R.id.tv_payment_pay).performClick();
         assertTrue(card.isFinishing());
@@ -154,8 +144,8 @@ public class UserMeetingsTest extends ServerTest {
         Accounts.signIn(server, user);
         UserCurrentMeetingDetail_Activity request = picked(Meetings.request(server, user, 120));
         request.findViewById(R.id.ll_meeting_detail_cancel).performClick();
-        Intent payment = AccountTest.next(request);
-        CustomerSessionActivity card = AccountTest.open(CustomerSessionActivity.class, payment);
+        Intent payment = next(request);
+        CustomerSessionActivity card = open(CustomerSessionActivity.class, payment);
         CardPaymentProvider.setPaid(true);
         waitFor(() -> text(card, R.id.tv_payment_message).equals("Enter your card"));
         ((TextView) card.findViewById(R.id.edt_card_number)).setText("4242424242424242");
@@ -188,7 +178,7 @@ public class UserMeetingsTest extends ServerTest {
         RecyclerView current = meetings.findViewById(R.id.rv_current_mentor);
         waitFor(() -> current.getAdapter() != null && current.getAdapter().getItemCount() == 1);
         laidOut(current).getChildAt(0).performClick();
-        UserCurrentMeetingDetail_Activity request = AccountTest.open(UserCurrentMeetingDetail_Activity.class, AccountTest.next(meetings));
+        UserCurrentMeetingDetail_Activity request = open(UserCurrentMeetingDetail_Activity.class, next(meetings));
         waitFor(() -> request.findViewById(R.id.ll_meeting_detail_cancel).getVisibility() == View.VISIBLE);
         request.findViewById(R.id.ll_meeting_detail_cancel).performClick();
         assertEquals(View.VISIBLE, request.findViewById(R.id.rv_cancel_view).getVisibility());

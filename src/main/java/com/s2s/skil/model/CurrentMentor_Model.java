@@ -1,16 +1,11 @@
 package com.s2s.skil.model;
 
-import java.util.ArrayList;
-
 /** One meeting of a user's or a mentor's current or closed list. */
-public class CurrentMentor_Model {
+public class CurrentMentor_Model extends MeetingDetail_Model {
 
     private String _id;
     private String date;
     private String mentor_selected = "";
-    private ArrayList<String> skill = new ArrayList<>();
-    private ArrayList<String> company = new ArrayList<>();
-    private ArrayList<String> role = new ArrayList<>();
     private String meetingType;
     private String user_phone_number = "";
 
@@ -36,30 +31,6 @@ public class CurrentMentor_Model {
 
     public void setMentor_selected(String mentor_selected) {
         this.mentor_selected = mentor_selected;
-    }
-
-    public ArrayList<String> getSkill() {
-        return skill;
-    }
-
-    public void setSkill(ArrayList<String> skill) {
-        this.skill = skill;
-    }
-
-    public ArrayList<String> getCompany() {
-        return company;
-    }
-
-    public void setCompany(ArrayList<String> company) {
-        this.company = company;
-    }
-
-    public ArrayList<String> getRole() {
-        return role;
-    }
-
-    public void setRole(ArrayList<String> role) {
-        this.role = role;
     }
 
     public String getMeetingType() {

@@ -1,9 +1,7 @@
 package com.s2s.skil.model;
 
-import java.util.ArrayList;
-
 /** A mentor notified of a request (or the user of a closed meeting), as the detail screens show. */
-public class MentorNotified_Model {
+public class MentorNotified_Model extends MeetingDetail_Model {
 
     private String selected_mentor_id = "";
     private String service_id = "";
@@ -14,9 +12,6 @@ public class MentorNotified_Model {
     private String image = "";
     private String linkedInInfo = "false";
     private String about = "";
-    private ArrayList<String> skill = new ArrayList<>();
-    private ArrayList<String> company = new ArrayList<>();
-    private ArrayList<String> role = new ArrayList<>();
 
     public String getSelected_mentor_id() {
         return selected_mentor_id;
@@ -88,29 +83,5 @@ public class MentorNotified_Model {
 
     public void setAbout(String about) {
         this.about = about;
-    }
-
-    public ArrayList<String> getSkill() {
-        return skill;
-    }
-
-    public void setSkill(ArrayList<String> skill) {
-        this.skill = skill;
-    }
-
-    public ArrayList<String> getCompany() {
-        return company;
-    }
-
-    public void setCompany(ArrayList<String> company) {
-        this.company = company;
-    }
-
-    public ArrayList<String> getRole() {
-        return role;
-    }
-
-    public void setRole(ArrayList<String> role) {
-        this.role = role;
     }
 }

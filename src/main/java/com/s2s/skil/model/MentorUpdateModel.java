@@ -1,16 +1,5 @@
 package com.s2s.skil.model;
 
-/** Gson reply of the profile update. */
-public class MentorUpdateModel {
-
-    private String status;
-    private String message;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+/** Gson reply of the profile update: status and message. */
+public class MentorUpdateModel extends Request_Model {
 }

@@ -8,4 +8,12 @@ public class Request_Model {
     public String status;
     public String errorCode;
     public String error;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

@@ -1,22 +1,9 @@
 package com.s2s.skil.model;
 
-import java.io.Serializable;
-
-/** One role token: a server suggestion or the typed text. */
-public class Role_Model implements Serializable {
-
-    private final String name;
+/** One role token. */
+public class Role_Model extends Token_Model {
 
     public Role_Model(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        super(name);
     }
 }

@@ -1,22 +1,9 @@
 package com.s2s.skil.model;
 
-import java.io.Serializable;
-
-/** One skill token: a server suggestion or the typed text. */
-public class Skill_Model implements Serializable {
-
-    private final String name;
+/** One skill token. */
+public class Skill_Model extends Token_Model {
 
     public Skill_Model(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        super(name);
     }
 }
