@@ -15,13 +15,21 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.s2s.skil.activity.Become_A_Mentor_Activity;
+import com.s2s.skil.activity.Feedback_Display_Activity;
 import com.s2s.skil.activity.Help_Faq_Activity;
 import com.s2s.skil.activity.Legal_Activity;
 import com.s2s.skil.activity.MapActivity;
 import com.s2s.skil.activity.MeetingUserRegister_Activity;
 import com.s2s.skil.activity.MentorMeetingTypeActivity;
+import com.s2s.skil.activity.MentorMeeting_Activity;
+import com.s2s.skil.activity.Notification_Activity;
+import com.s2s.skil.activity.SignIn_Activity;
+import com.s2s.skil.activity.SplashActivity;
+import com.s2s.skil.activity.UserProfile_Activity;
 import com.s2s.skil.activity.UserMeeting_Activity;
 import com.s2s.skil.activity.Webview_Activity;
+import com.s2s.skil.activity.YourEarning_Activity;
 import com.s2s.skil.share.Constant;
 import com.s2s.skil.share.SharedPrefs;
 import com.s2s.skil.view.SkillCompletionView;
@@ -84,6 +92,35 @@ public class HomeTest extends ServerTest {
         assertEquals("0", ((TextView) home.findViewById(R.id.tv_rating)).getText().toString());
         assertEquals(7, ((ListView) home.findViewById(R.id.left_drawer)).getAdapter().getCount());
         assertEquals(View.GONE, home.findViewById(R.id.ll_become_mentor).getVisibility());
+    }
+
+    @Test
+    public void aSignedInMentorLaunchesToHomeWhoseDrawerAndSheetLeadToEveryArea() {
+        String mentor = Accounts.mentor(server, "Asha Rao", "9000000001");
+        Accounts.signIn(server, mentor);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        home = open(MapActivity.class, next(splash));
+        Class<?>[] screens = {UserProfile_Activity.class, null, UserMeeting_Activity.class, MentorMeeting_Activity.class,
+                Notification_Activity.class, YourEarning_Activity.class, Feedback_Display_Activity.class};
+        for (int position = 0; position < screens.length; position++) {
+            clickDrawerItem(position);
+            if (screens[position] != null) {
+                assertEquals(screens[position].getName(), next(home).getComponent().getClassName());
+            }
+        }
+        home.findViewById(R.id.tv_login).performClick();
+        assertStarted(SignIn_Activity.class);
+    }
+
+    @Test
+    public void aGuestBecomesAMentorFromTheSheetBySigningIn() {
+        openHome();
+        home.findViewById(R.id.ll_become_mentor).performClick();
+        Become_A_Mentor_Activity become = open(Become_A_Mentor_Activity.class, next(home));
+        become.findViewById(R.id.ll_become_mentor_button).performClick();
+        Intent signIn = next(become);
+        assertEquals(SignIn_Activity.class.getName(), signIn.getComponent().getClassName());
+        assertEquals("yes", signIn.getStringExtra("type"));
     }
 
     @Test
