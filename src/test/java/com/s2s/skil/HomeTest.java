@@ -1,7 +1,6 @@
 package com.s2s.skil;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -202,17 +201,20 @@ public class HomeTest extends ServerTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_SUBJECT).endsWith("Ref Code: " + code));
 
         home.findViewById(R.id.tv_contact_support).performClick();
-        assertStarted(ZopimChatActivity.class);
+        ZopimChatActivity chat = open(ZopimChatActivity.class, next(home));
+        ViewGroup chatScreen = (ViewGroup) ((ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Support chat: The date", ((TextView) chatScreen.getChildAt(0)).getText().toString());
         home.findViewById(R.id.tv_help_faq).performClick();
-        assertStarted(Help_Faq_Activity.class);
+        Help_Faq_Activity help = open(Help_Faq_Activity.class, next(home));
+        help.findViewById(R.id.tv_help_video).performClick();
+        assertTrue(next(help).getData().toString().startsWith("vnd.youtube:"));
         home.findViewById(R.id.tv_legal).performClick();
         Legal_Activity legal = Robolectric.buildActivity(Legal_Activity.class, next(home)).setup().get();
         RecyclerView rows = legal.findViewById(R.id.rv_legal);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 1000);
         rows.getChildAt(0).performClick();
-        Intent page = Shadows.shadowOf(legal).getNextStartedActivity();
-        assertEquals(Webview_Activity.class.getName(), page.getComponent().getClassName());
-        assertNotEquals(null, page.getStringExtra("link"));
+        Webview_Activity page = open(Webview_Activity.class, next(legal));
+        assertEquals("Terms of service", ((TextView) page.findViewById(R.id.tv_webview_title)).getText().toString());
     }
 }
