@@ -2,13 +2,9 @@ package com.s2s.skil.model;
 
 import java.util.ArrayList;
 
-/** One piece of feedback received, with the meeting it was given for. */
-public class Feedback_Model {
+/** One piece of feedback received (its rating and answers) with the meeting it was given for. */
+public class Feedback_Model extends ReviewModel {
 
-    private String feedback = "";
-    private String technicalSkills = "";
-    private String workExpereience = "";
-    private String communicationSkills = "";
     private ArrayList<String> skills = new ArrayList<>();
     private ArrayList<String> companies = new ArrayList<>();
     private ArrayList<String> roles = new ArrayList<>();
@@ -20,40 +16,7 @@ public class Feedback_Model {
     private ArrayList<String> user_skills = new ArrayList<>();
     private ArrayList<String> user_companies = new ArrayList<>();
     private ArrayList<String> user_roles = new ArrayList<>();
-    private String rating = "0";
     private String profilePictureURL = "";
-
-    public String getFeedback() {
-        return feedback;
-    }
-
-    public void setFeedback(String feedback) {
-        this.feedback = feedback;
-    }
-
-    public String getTechnicalSkills() {
-        return technicalSkills;
-    }
-
-    public void setTechnicalSkills(String technicalSkills) {
-        this.technicalSkills = technicalSkills;
-    }
-
-    public String getWorkExpereience() {
-        return workExpereience;
-    }
-
-    public void setWorkExpereience(String workExpereience) {
-        this.workExpereience = workExpereience;
-    }
-
-    public String getCommunicationSkills() {
-        return communicationSkills;
-    }
-
-    public void setCommunicationSkills(String communicationSkills) {
-        this.communicationSkills = communicationSkills;
-    }
 
     public ArrayList<String> getSkills() {
         return skills;
@@ -141,14 +104,6 @@ public class Feedback_Model {
 
     public void setUser_roles(ArrayList<String> user_roles) {
         this.user_roles = user_roles;
-    }
-
-    public String getRating() {
-        return rating;
-    }
-
-    public void setRating(String rating) {
-        this.rating = rating;
     }
 
     public String getProfilePictureURL() {

@@ -5,10 +5,13 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-/** A TextView in the app's SF UI Display Light font from the assets. */
+import java.util.HashMap;
+import java.util.Map;
+
+/** A TextView in the app's SF UI Display Light font from the assets; each font is loaded once. */
 public class SF_Light_TextView extends AppCompatTextView {
 
-    private static Typeface typeface;
+    private static final Map<String, Typeface> typefaces = new HashMap<>();
 
     public SF_Light_TextView(Context context) {
         super(context);
@@ -25,9 +28,15 @@ public class SF_Light_TextView extends AppCompatTextView {
         init(context);
     }
 
+    protected String fontPath() {
+        return "font/SF-UI-Display-Light.otf";
+    }
+
     private void init(Context context) {
+        Typeface typeface = typefaces.get(fontPath());
         if (typeface == null) {
-            typeface = Typeface.createFromAsset(context.getAssets(), "font/SF-UI-Display-Light.otf");
+            typeface = Typeface.createFromAsset(context.getAssets(), fontPath());
+            typefaces.put(fontPath(), typeface);
         }
         setTypeface(typeface);
     }
