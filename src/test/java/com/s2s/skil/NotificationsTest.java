@@ -79,6 +79,16 @@ public class NotificationsTest extends ServerTest {
         screen.findViewById(R.id.iv_more_icon).performClick();
         screen.findViewById(R.id.ll_notification_mark).performClick();
         waitFor(() -> notifications(mentor, true).toString().split("\"read\":\"false\"").length == 1);
+        // The screen reloads its list after marking; the rows then show no unread marker.
+        waitFor(() -> {
+            RecyclerView rows = loaded(screen, R.id.rv_mentor_notification, 3);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (rows.getChildAt(i).findViewById(R.id.iv_read_image).getVisibility() == View.VISIBLE) {
+                    return false;
+                }
+            }
+            return true;
+        });
 
         loaded(screen, R.id.rv_mentor_notification, 3).getChildAt(0).findViewById(R.id.delete).performClick();
         waitFor(() -> notifications(mentor, true).size() == 2);
