@@ -8,8 +8,8 @@ import java.util.UUID;
 /**
  * Stand-in for the card-payment provider's SDK (a billing service, which is not rebuilt here).
  * It takes the customer's ephemeral key and a card and answers with a payment source, or refuses.
- * As a billing stand-in it answers unpaid: every card is declined unless a test has switched it
- * to paid.
+ * As a billing stand-in it answers unpaid: every card is declined; only a test may set
+ * {@code paid}, by reflection.
  */
 public final class CardPaymentProvider {
 
@@ -23,11 +23,6 @@ public final class CardPaymentProvider {
     private static boolean paid;
 
     private CardPaymentProvider() {
-    }
-
-    /** Only tests call this. */
-    public static void setPaid(boolean value) {
-        paid = value;
     }
 
     public static void createSource(String ephemeralKey, String cardNumber, Callback callback) {

@@ -28,6 +28,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import payments.CardPaymentProvider;
 
 public class UserMeetingsTest extends ServerTest {
@@ -66,12 +68,14 @@ public class UserMeetingsTest extends ServerTest {
 
     @Test
     public void currentAndClosedListsWithAddToCalendar() {
-        Meetings.request(server, user, 120);
+        Meetings.confirmed(server, user, mentor, 120);
         Meetings.rated(server, user, mentor, 5, "Great");
         UserMeeting_Activity meetings = Robolectric.buildActivity(UserMeeting_Activity.class).setup().get();
         RecyclerView current = meetings.findViewById(R.id.rv_current_mentor);
         waitFor(() -> current.getAdapter() != null && current.getAdapter().getItemCount() == 1);
-        laidOut(current).getChildAt(0).findViewById(R.id.tv_add_to_calender).performClick();
+        View add = laidOut(current).getChildAt(0).findViewById(R.id.tv_add_to_calender);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        add.performClick();
         Intent calendar = next(meetings);
         assertEquals("vnd.android.cursor.item/event", calendar.getType());
         long begin = calendar.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0);
@@ -133,7 +137,7 @@ public class UserMeetingsTest extends ServerTest {
     }
 
     @Test
-    public void aPaidMeetingWithTheCardAcceptedShowsInTheMentorsEarnings() {
+    public void aPaidMeetingWithTheCardAcceptedShowsInTheMentorsEarnings() throws ReflectiveOperationException {
         Accounts.signIn(server, mentor);
         YourEarning_Activity none = Robolectric.buildActivity(YourEarning_Activity.class).setup().get();
         waitFor(() -> none.findViewById(R.id.ll_main_no_earning_layout).getVisibility() == View.VISIBLE);
@@ -146,10 +150,16 @@ public class UserMeetingsTest extends ServerTest {
         request.findViewById(R.id.ll_meeting_detail_cancel).performClick();
         Intent payment = next(request);
         CustomerSessionActivity card = open(CustomerSessionActivity.class, payment);
-        CardPaymentProvider.setPaid(true);
-        waitFor(() -> text(card, R.id.tv_payment_message).equals("Enter your card"));
-        ((TextView) card.findViewById(R.id.edt_card_number)).setText("4242424242424242");
-        card.findViewById(R.id.tv_payment_pay).performClick();
+        Field paid = CardPaymentProvider.class.getDeclaredField("paid");
+        paid.setAccessible(true);
+        paid.setBoolean(null, true);
+        try {
+            waitFor(() -> text(card, R.id.tv_payment_message).equals("Enter your card"));
+            ((TextView) card.findViewById(R.id.edt_card_number)).setText("4242424242424242");
+            card.findViewById(R.id.tv_payment_pay).performClick();
+        } finally {
+            paid.setBoolean(null, false);
+        }
         Shadows.shadowOf(request).receiveResult(payment, Shadows.shadowOf(card).getResultCode(), Shadows.shadowOf(card).getResultIntent());
         waitFor(() -> request.findViewById(R.id.rl_payment_success).getVisibility() == View.VISIBLE);
 

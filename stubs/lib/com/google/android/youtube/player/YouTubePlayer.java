@@ -6,8 +6,4 @@ package com.google.android.youtube.player;
  * YouTube app, a host program that is not rebuilt here.
  */
 public interface YouTubePlayer {
-
-    void cueVideo(String videoId);
-
-    void release();
 }
