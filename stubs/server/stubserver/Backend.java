@@ -1029,7 +1029,9 @@ public class Backend {
         r.addProperty("targetId", target);
         r.addProperty("mentorFeedback", byMentor ? "Y" : "N");
         r.addProperty("rating", value);
-        r.add("info", body.has("info") && body.get("info").isJsonObject() ? body.get("info").deepCopy() : new JsonObject());
+        if (body.has("info") && body.get("info").isJsonObject()) {
+            r.add("info", body.get("info").deepCopy());
+        }
         r.addProperty("createdAtUnixTime", System.currentTimeMillis());
         ratings.put(id, r);
         s.addProperty(idField, id);

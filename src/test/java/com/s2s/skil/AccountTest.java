@@ -22,8 +22,10 @@ import com.s2s.skil.activity.Registration_Activity;
 import com.s2s.skil.activity.SignIn_Activity;
 import com.s2s.skil.activity.UserProfile_Activity;
 import com.s2s.skil.activity.VerifyPhoneNumber_Activity;
+import com.s2s.skil.model.Role_Model;
 import com.s2s.skil.model.Skill_Model;
 import com.s2s.skil.share.SharedPrefs;
+import com.s2s.skil.view.RoleCompletionView;
 import com.s2s.skil.view.SkillCompletionView;
 
 import org.junit.Test;
@@ -151,20 +153,29 @@ public class AccountTest extends ServerTest {
         String user = Accounts.user(server, "Neel Shah", "9000000002", false);
         Meetings.rated(server, user, mentor, 4, "Very helpful");
         Accounts.signIn(server, mentor);
+        Robolectric.buildActivity(MapActivity.class).setup();
         UserProfile_Activity profile = Robolectric.buildActivity(UserProfile_Activity.class).setup().get();
         waitFor(() -> text(profile, R.id.tv_username).equals("Asha Rao"));
         assertEquals("Java", text(profile, R.id.tv_skill));
         profile.findViewById(R.id.tab_review).performClick();
         RecyclerView reviews = profile.findViewById(R.id.text_review_user);
         waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() == 1);
+        assertEquals("Very helpful", ((TextView) laidOut(reviews).getChildAt(0).findViewById(R.id.tv_feedback)).getText().toString());
 
         profile.findViewById(R.id.tv_edit_profile_button_text).performClick();
         EditProfile_Activity edit = open(EditProfile_Activity.class, next(profile));
         ((SkillCompletionView) edit.findViewById(R.id.edt_edit_profile_skill)).addObject(new Skill_Model("Kotlin"));
         ShadowLooper.idleMainLooper();
         edit.findViewById(R.id.tv_edit_profile_save).performClick();
-        waitFor(edit::isFinishing);
+        waitFor(() -> SharedPrefs.getString(edit, "user_info").contains("Kotlin"));
+        profile.findViewById(R.id.tv_edit_profile_button_text).performClick();
+        EditProfile_Activity again = open(EditProfile_Activity.class, next(profile));
+        ((RoleCompletionView) again.findViewById(R.id.edt_edit_profile_role)).addObject(new Role_Model("Architect"));
+        ShadowLooper.idleMainLooper();
+        again.findViewById(R.id.tv_edit_profile_save).performClick();
+        waitFor(again::isFinishing);
         assertEquals("[\"Java\",\"Kotlin\"]", server.backend.userInfo(mentor).get("skills").toString());
+        assertEquals("[\"Architect\"]", server.backend.userInfo(mentor).get("roles").toString());
 
         profile.findViewById(R.id.tv_connect_linked_profile).performClick();
         Linked_In_Integration linkedIn = open(Linked_In_Integration.class, next(profile));

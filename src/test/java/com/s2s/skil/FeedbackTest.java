@@ -137,5 +137,16 @@ public class FeedbackTest extends ServerTest {
         assertEquals("Strong", ((TextView) detail.findViewById(R.id.tv_technical_skill_desc)).getText().toString());
         assertEquals("Keep going", ((TextView) detail.findViewById(R.id.tv_constructive_feedback_desc)).getText().toString());
         assertTrue(detail.findViewById(R.id.tv_technical_skill_label).getVisibility() == View.VISIBLE);
+
+        server.backend.createRating(meeting, user, new JsonParser().parse("{\"rating\":5,\"mentorFeedback\":\"N\",\"info\":{"
+                + "\"feedback\":\"Useful tips on pandas\"}}").getAsJsonObject());
+        Accounts.signIn(server, mentor);
+        Robolectric.buildActivity(MapActivity.class).setup();
+        Feedback_Display_Activity asMentor = Robolectric.buildActivity(Feedback_Display_Activity.class).setup().get();
+        RecyclerView reviews = asMentor.findViewById(R.id.rv_mentor_feedback);
+        waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() == 1);
+        laidOut(reviews).getChildAt(0).performClick();
+        Feedback_Details_Activity review = open(Feedback_Details_Activity.class, next(asMentor));
+        assertEquals("Useful tips on pandas", ((TextView) review.findViewById(R.id.tv_constructive_feedback_desc)).getText().toString());
     }
 }

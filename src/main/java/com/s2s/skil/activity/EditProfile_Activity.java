@@ -104,6 +104,7 @@ public class EditProfile_Activity extends AppCompatActivity {
                 MentorUpdateModel reply = (MentorUpdateModel) obj;
                 if (isSuccess && reply != null && "success".equalsIgnoreCase(reply.getStatus())) {
                     Constant.EDIT_PROFILE = false;
+                    Constant.setUserProfileInfo(EditProfile_Activity.this);
                     finish();
                 } else {
                     tv_message.setText(reply != null ? reply.getMessage() : "Network Problem.");

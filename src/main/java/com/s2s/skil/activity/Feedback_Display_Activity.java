@@ -315,13 +315,11 @@ public class Feedback_Display_Activity extends AppCompatActivity implements View
 
                                         Feedback_Model feedback_model = new Feedback_Model();
 
-                                        // In mentor reviews "info" is read as a plain string. In
-                                        // setUserFeedbackData the same key is read as an object
-                                        // holding feedback and score fields, so the two parsers
-                                        // cannot be swapped.
+                                        // "info" is an object, as in setUserFeedbackData; only
+                                        // its feedback text is shown here.
                                         if (jsonObject1.has("info"))
                                         {
-                                            feedback_model.setFeedback(jsonObject1.getString("info"));
+                                            feedback_model.setFeedback(jsonObject1.getJSONObject("info").getString("feedback"));
                                         }
 
                                         if (jsonObject1.has("skills"))

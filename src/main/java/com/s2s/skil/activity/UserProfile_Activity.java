@@ -555,7 +555,7 @@ public class UserProfile_Activity extends AppCompatActivity implements View.OnCl
                                             userreview_model.setUpdatedAtDateStr(new PrettyTime().format(new_date));
                                         }
                                         if (object.has("info")) {
-                                            userreview_model.setFeedback(object.getString("info"));
+                                            userreview_model.setFeedback(object.getJSONObject("info").getString("feedback"));
                                         }
                                         if (object.has("userInfo")) {
                                             JSONObject userInfo = object.getJSONObject("userInfo");
