@@ -20,9 +20,11 @@ import com.s2s.skil.activity.MapActivity;
 import com.s2s.skil.activity.MentorMeetingTypeActivity;
 import com.s2s.skil.activity.Registration_Activity;
 import com.s2s.skil.activity.SignIn_Activity;
+import com.s2s.skil.activity.SplashActivity;
 import com.s2s.skil.activity.UserProfile_Activity;
 import com.s2s.skil.activity.VerifyPhoneNumber_Activity;
 import com.s2s.skil.model.Role_Model;
+import com.s2s.skil.onboarding.IntroManager;
 import com.s2s.skil.model.Skill_Model;
 import com.s2s.skil.share.SharedPrefs;
 import com.s2s.skil.view.RoleCompletionView;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 public class AccountTest extends ServerTest {
@@ -79,8 +82,14 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
-    public void signInWithPhoneResendTheCodeAndVerify() {
-        SignIn_Activity signIn = Robolectric.buildActivity(SignIn_Activity.class).setup().get();
+    public void fromTheLauncherSignInWithPhoneAWrongCodeThenResendAndVerifyAndHomeGreets() {
+        new IntroManager(RuntimeEnvironment.getApplication()).setFirst(false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<MapActivity> homeScreen = Robolectric.buildActivity(MapActivity.class, next(splash)).setup();
+        MapActivity home = homeScreen.get();
+        home.findViewById(R.id.tv_login).performClick();
+        SignIn_Activity signIn = open(SignIn_Activity.class, next(home));
+        homeScreen.pause().stop();
         String code = ((CountryCodePicker) signIn.findViewById(R.id.country_code_picker)).getSelectedCountryCode();
         JsonObject body = new JsonObject();
         body.addProperty("name", "Arjun Das");
@@ -92,6 +101,9 @@ public class AccountTest extends ServerTest {
         type(signIn, R.id.et_sign_in_number, PHONE);
         signIn.findViewById(R.id.ll_sign_in_button).performClick();
         VerifyPhoneNumber_Activity verify = open(VerifyPhoneNumber_Activity.class, next(signIn));
+        type(verify, R.id.et_verify_number, "0000");
+        verify.findViewById(R.id.ll_verify_button).performClick();
+        waitFor(() -> text(verify, R.id.tv_error_verify_text).equals("Invalid verification code"));
         String first = server.backend.sms.last(code + PHONE);
         verify.findViewById(R.id.tv_re_request).performClick();
         waitFor(() -> server.backend.sms.last(code + PHONE) != first);
@@ -100,6 +112,8 @@ public class AccountTest extends ServerTest {
         waitFor(verify::isFinishing);
         assertEquals(id, SharedPrefs.getString(RuntimeEnvironment.getApplication(), "user_id"));
         assertTrue(signIn.isFinishing());
+        homeScreen.restart().resume();
+        waitFor(() -> text(home, R.id.tv_user_name).startsWith("Arjun Das your login is successful"));
     }
 
     @Test
