@@ -621,7 +621,11 @@ public class Backend {
         return p;
     }
 
-    /** The request as the viewer sees it: its user sees the mentors, a mentor sees the user. */
+    /**
+     * The request as the viewer sees it: its user sees the mentors (only the chosen one once
+     * confirmed), a mentor sees the user. A mentor's own entry leads mentorsNotified, unless
+     * another mentor was chosen: then the chosen one's does.
+     */
     public synchronized JsonObject allInfo(String serviceId, String viewerId) {
         JsonObject s = services.get(serviceId);
         if (s == null) {
@@ -629,16 +633,13 @@ public class Backend {
         }
         JsonObject o = s.deepCopy();
         o.addProperty("status", "success");
+        String selected = str(s, "selectedMentorId");
         if (str(s, "userId").equals(viewerId)) {
             JsonArray mentors = new JsonArray();
-            String selected = str(s, "selectedMentorId");
             if (!selected.isEmpty()) {
                 mentors.add(selected);
-            }
-            for (JsonElement m : s.getAsJsonArray("mentors")) {
-                if (!m.getAsString().equals(selected)) {
-                    mentors.add(m.getAsString());
-                }
+            } else {
+                mentors = s.getAsJsonArray("mentors").deepCopy();
             }
             JsonObject details = new JsonObject();
             for (JsonElement m : mentors) {
@@ -654,10 +655,11 @@ public class Backend {
             if (own == null) {
                 return error("This meeting is not yours");
             }
+            JsonObject first = selected.isEmpty() ? own : notifiedEntry(s, selected);
             JsonArray notified = new JsonArray();
-            notified.add(own.deepCopy());
+            notified.add(first.deepCopy());
             for (JsonElement e : s.getAsJsonArray("mentorsNotified")) {
-                if (e.getAsJsonObject() != own) {
+                if (e.getAsJsonObject() != first) {
                     notified.add(e.deepCopy());
                 }
             }

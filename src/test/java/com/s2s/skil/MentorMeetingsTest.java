@@ -107,6 +107,29 @@ public class MentorMeetingsTest extends ServerTest {
     }
 
     @Test
+    public void aMentorWhoAcceptedButWasNotChosenNoLongerSeesTheMeeting() {
+        String rohan = Accounts.mentor(server, "Rohan Mehta", "9000000003");
+        String id = Meetings.request(server, user, 120);
+        server.backend.mentorReply(id, mentor, "Y");
+        server.backend.mentorReply(id, rohan, "Y");
+        Accounts.signIn(server, rohan);
+        MentorMeeting_Activity before = Robolectric.buildActivity(MentorMeeting_Activity.class).setup().get();
+        RecyclerView listed = before.findViewById(R.id.rv_current_mentor);
+        waitFor(() -> listed.getAdapter() != null && listed.getAdapter().getItemCount() == 1);
+
+        Map<String, String> form = new HashMap<>();
+        form.put("selectedMentorId", mentor);
+        server.backend.confirm(id, user, form, null, null);
+        MentorMeeting_Activity after = Robolectric.buildActivity(MentorMeeting_Activity.class).setup().get();
+        waitFor(() -> shown(after, R.id.tv_request_a_meeting));
+        assertEquals(View.GONE, after.findViewById(R.id.rv_current_mentor).getVisibility());
+        MentorMeetingCurrentDetails_Activity meeting = detail(id);
+        for (int button : new int[]{R.id.ll_meeting_detail_accept, R.id.ll_meeting_detail_call, R.id.ll_meeting_detail_cancel}) {
+            assertEquals(View.GONE, meeting.findViewById(button).getVisibility());
+        }
+    }
+
+    @Test
     public void cancelAnAcceptedMeeting() {
         String id = Meetings.confirmed(server, user, mentor, 180);
         MentorMeetingCurrentDetails_Activity meeting = detail(id);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.s2s.skil.activity.AcceptMentorRequest_Activity;
 import com.s2s.skil.activity.MentorNotifiedProfile_Activity;
+import com.s2s.skil.activity.Notification_Activity;
 import com.s2s.skil.activity.UserClosedMeetingDetail_Activity;
 import com.s2s.skil.activity.UserCurrentMeetingDetail_Activity;
 import com.s2s.skil.activity.UserMeeting_Activity;
@@ -50,14 +51,21 @@ public class UserMeetingsTest extends ServerTest {
         return screen;
     }
 
-    /** The request with its mentor accepted, picked on its screen with a résumé and a job link. */
-    private UserCurrentMeetingDetail_Activity picked(String serviceId) {
+    /**
+     * The request with its mentor accepted, then any others, and the first picked on its screen
+     * with a résumé and a job link.
+     */
+    private UserCurrentMeetingDetail_Activity picked(String serviceId, String... laterMentors) {
         server.backend.mentorReply(serviceId, mentor, "Y");
+        for (String other : laterMentors) {
+            server.backend.mentorReply(serviceId, other, "Y");
+        }
         ActivityController<UserCurrentMeetingDetail_Activity> screen = detail(serviceId);
         UserCurrentMeetingDetail_Activity request = screen.get();
         waitFor(() -> request.findViewById(R.id.ll_mentor_notified).getVisibility() == View.VISIBLE);
         request.findViewById(R.id.ll_meeting_detail_cancel).performClick();
         AcceptMentorRequest_Activity accept = open(AcceptMentorRequest_Activity.class, next(request));
+        assertEquals("Asha Rao", text(accept, R.id.tv_accept_mentor_name));
         ((TextView) accept.findViewById(R.id.edt_resume_text)).setText("Ten years of Java");
         ((TextView) accept.findViewById(R.id.edt_job_link)).setText("https://jobs.example/42");
         accept.findViewById(R.id.tv_accept_continue).performClick();
@@ -105,9 +113,11 @@ public class UserMeetingsTest extends ServerTest {
     }
 
     @Test
-    public void pickAMentorWithResumeAndJobLinkThenConfirmAFreeMeeting() {
+    public void pickTheFirstOfTwoMentorsWithResumeAndJobLinkThenConfirmAFreeMeetingWhichClosesWithHim() {
+        String rohan = Accounts.mentor(server, "Rohan Mehta", "9000000003");
         String id = Meetings.request(server, user, 120);
-        UserCurrentMeetingDetail_Activity request = picked(id);
+        UserCurrentMeetingDetail_Activity request = picked(id, rohan);
+        assertEquals(2, server.backend.allInfo(id, rohan).getAsJsonArray("mentorsNotified").size());
         request.findViewById(R.id.ll_meeting_detail_cancel).performClick();
         waitFor(() -> request.findViewById(R.id.rl_payment_success).getVisibility() == View.VISIBLE);
         assertTrue(text(request, R.id.tv_interview_time).startsWith("and it would happen at"));
@@ -115,6 +125,12 @@ public class UserMeetingsTest extends ServerTest {
         assertEquals("mentor-selected", service.get("mentorState").getAsString());
         assertEquals("https://jobs.example/42", service.get("jobDescription").getAsString());
         assertTrue(service.getAsJsonObject("resumeInfo").getAsJsonObject("fileInfo").get("resumeURL").getAsString().startsWith(server.url()));
+
+        server.backend.callConfirm(id, mentor);
+        Constant._ID = id;
+        UserClosedMeetingDetail_Activity closed = Robolectric.buildActivity(UserClosedMeetingDetail_Activity.class).setup().get();
+        waitFor(() -> !text(closed, R.id.tv_mentor_detail_name).isEmpty());
+        assertEquals("Asha Rao", text(closed, R.id.tv_mentor_detail_name));
     }
 
     @Test
@@ -182,14 +198,14 @@ public class UserMeetingsTest extends ServerTest {
     }
 
     @Test
-    public void cancelARequestOrDeclineTheDialog() {
-        String id = Meetings.request(server, user, 120);
-        UserMeeting_Activity meetings = Robolectric.buildActivity(UserMeeting_Activity.class).setup().get();
-        RecyclerView current = meetings.findViewById(R.id.rv_current_mentor);
-        waitFor(() -> current.getAdapter() != null && current.getAdapter().getItemCount() == 1);
-        laidOut(current).getChildAt(0).performClick();
-        UserCurrentMeetingDetail_Activity request = open(UserCurrentMeetingDetail_Activity.class, next(meetings));
-        waitFor(() -> request.findViewById(R.id.ll_meeting_detail_cancel).getVisibility() == View.VISIBLE);
+    public void cancelAConfirmedMeetingFromItsNotificationOrDeclineTheDialog() {
+        String id = Meetings.confirmed(server, user, mentor, 120);
+        Notification_Activity notifications = Robolectric.buildActivity(Notification_Activity.class).setup().get();
+        RecyclerView rows = notifications.findViewById(R.id.rv_user_notification);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        laidOut(rows).getChildAt(0).findViewById(R.id.ll_notification_view_click).performClick();
+        UserCurrentMeetingDetail_Activity request = open(UserCurrentMeetingDetail_Activity.class, next(notifications));
+        waitFor(() -> text(request, R.id.tv_button_text).equals("Cancel"));
         request.findViewById(R.id.ll_meeting_detail_cancel).performClick();
         assertEquals(View.VISIBLE, request.findViewById(R.id.rv_cancel_view).getVisibility());
         request.findViewById(R.id.tv_no_cancel).performClick();

@@ -10,12 +10,14 @@ import android.widget.TextView;
 
 import com.s2s.skil.R;
 import com.s2s.skil.fragment.UserCurrentFragment;
+import com.s2s.skil.model.MentorNotified_Model;
 import com.s2s.skil.share.Constant;
 
 /**
- * Accepts the mentor chosen on the request (Constant.SELECTED_MENTOR_ID, MENTOR_NAME) and takes
- * what goes with the confirm: a résumé as a file or as text, and a job-description link. Continue
- * leaves them in Constant with MENTOR_CONTINUE set; the request screen then asks to confirm.
+ * Accepts the mentor chosen on the request (Constant.SELECTED_MENTOR_ID, named from the request
+ * screen's list of notified mentors) and takes what goes with the confirm: a résumé as a file or
+ * as text, and a job-description link. Continue leaves them in Constant with MENTOR_CONTINUE set;
+ * the request screen then asks to confirm.
  */
 public class AcceptMentorRequest_Activity extends AppCompatActivity implements View.OnClickListener {
 
@@ -29,7 +31,11 @@ public class AcceptMentorRequest_Activity extends AppCompatActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_accept_mentor_request);
-        ((TextView) findViewById(R.id.tv_accept_mentor_name)).setText(Constant.MENTOR_NAME);
+        for (MentorNotified_Model mentor : UserCurrentMeetingDetail_Activity.mentorNotified_list) {
+            if (mentor.getSelected_mentor_id().equals(Constant.SELECTED_MENTOR_ID)) {
+                ((TextView) findViewById(R.id.tv_accept_mentor_name)).setText(mentor.getName());
+            }
+        }
         edt_resume_text = (EditText) findViewById(R.id.edt_resume_text);
         edt_job_link = (EditText) findViewById(R.id.edt_job_link);
         tv_resume_file = (TextView) findViewById(R.id.tv_resume_file);

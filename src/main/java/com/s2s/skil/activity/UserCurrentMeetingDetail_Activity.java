@@ -1341,10 +1341,13 @@ public class UserCurrentMeetingDetail_Activity extends AppCompatActivity impleme
                                         tv_success_message.setVisibility(View.VISIBLE);
                                         // Removes the entry at Constant.USER_MEETING_POSITION from
                                         // the list shared with UserCurrentFragment, so that
-                                        // position must still refer to this meeting. The success
-                                        // message shows 500 ms after the response, and the screen
-                                        // closes 500 ms after that.
-                                        UserCurrentFragment.current_list.remove(Constant.USER_MEETING_POSITION);
+                                        // position must still refer to this meeting; the list is
+                                        // empty when the request was opened from a notification.
+                                        // The success message shows 500 ms after the response,
+                                        // and the screen closes 500 ms after that.
+                                        if (UserCurrentFragment.current_list.size() != 0) {
+                                            UserCurrentFragment.current_list.remove(Constant.USER_MEETING_POSITION);
+                                        }
                                         Handler handler = new Handler();
                                         handler.postDelayed(new Runnable() {
                                             @Override
