@@ -20,6 +20,7 @@ import com.s2s.skil.activity.Feedback_Mentor_Activity;
 import com.s2s.skil.activity.Feedback_User_Activity;
 import com.s2s.skil.activity.MapActivity;
 import com.s2s.skil.activity.Notification_Activity;
+import com.s2s.skil.fcm_notification.MyFirebaseMessagingService;
 import com.s2s.skil.share.Constant;
 import com.s2s.skil.view.SimpleRatingBar;
 
@@ -63,14 +64,24 @@ public class FeedbackTest extends ServerTest {
         stars.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 380, 50, 0));
         assertEquals(Feedback_User_Activity.class.getName(), next(home).getComponent().getClassName());
         assertEquals(4.0, rating(user).get("rating").getAsDouble(), 0);
+
+        String second = Meetings.confirmed(server, user, mentor, 90);
+        server.backend.callConfirm(second, mentor);
+        ((TextView) home.findViewById(R.id.tv_feedback_name)).setText("");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(push("USER_SERVICE_CALL_CONFIRM_FEEDBACK", second));
+        waitFor(() -> ((TextView) home.findViewById(R.id.tv_feedback_name)).getText().toString().contains("Asha Rao"));
+        assertEquals(0, server.backend.ratingsFor(second, user).getAsJsonArray("data").size());
     }
 
     @Test
-    public void theUserGivesFeedbackOnTheMentorThenEditsIt() {
+    public void theUserGivesFeedbackOnAnEveningMeetingThenEditsIt() {
+        meeting = Meetings.confirmed(server, user, mentor, Meetings.untilTomorrowAt(19, 50));
+        server.backend.callConfirm(meeting, mentor);
         Accounts.signIn(server, user);
         Constant.MENTOR_SERVICE_ID_FROM_NOTIFICATION = meeting;
         Feedback_User_Activity first = Robolectric.buildActivity(Feedback_User_Activity.class).setup().get();
         waitFor(() -> ((TextView) first.findViewById(R.id.tv_feedback_name)).getText().length() > 0);
+        assertTrue(((TextView) first.findViewById(R.id.tv_time)).getText().toString().endsWith(", 07:50PM"));
         first.findViewById(R.id.ll_done_button).performClick();
         assertEquals(View.VISIBLE, first.findViewById(R.id.que_1_error).getVisibility());
         ((SimpleRatingBar) first.findViewById(R.id.ratingbar)).setRating(4);

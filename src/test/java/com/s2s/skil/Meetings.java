@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -15,6 +16,16 @@ import stubserver.SkilServer;
 final class Meetings {
 
     private Meetings() {
+    }
+
+    /** Minutes from now to tomorrow at this time of day, so that a request that many ahead falls on it. */
+    static long untilTomorrowAt(int hourOfDay, int minute) {
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.DAY_OF_MONTH, 1);
+        at.set(Calendar.HOUR_OF_DAY, hourOfDay);
+        at.set(Calendar.MINUTE, minute);
+        at.set(Calendar.SECOND, 0);
+        return (at.getTimeInMillis() - System.currentTimeMillis() + 59999) / 60000;
     }
 
     /** A request for a Java mock interview this many minutes from now; its id. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.CalendarContract;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -64,6 +65,18 @@ public class MentorMeetingsTest extends ServerTest {
         laidOut(closed).getChildAt(0).performClick();
         MentorClosedMeetingDetails_Activity detail = open(MentorClosedMeetingDetails_Activity.class, next(meetings));
         waitFor(() -> text(detail, R.id.tv_mentor_detail_name).equals("Neel Shah"));
+    }
+
+    @Test
+    public void anEveningMeetingGoesToTheCalendarAtItsHour() {
+        String id = Meetings.confirmed(server, user, mentor, Meetings.untilTomorrowAt(19, 50));
+        MentorMeeting_Activity meetings = Robolectric.buildActivity(MentorMeeting_Activity.class).setup().get();
+        RecyclerView current = meetings.findViewById(R.id.rv_current_mentor);
+        waitFor(() -> current.getAdapter() != null && current.getAdapter().getItemCount() == 1);
+        laidOut(current).getChildAt(0).findViewById(R.id.tv_add_to_calender).performClick();
+        long begin = next(meetings).getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0);
+        long at = server.backend.allInfo(id, user).getAsJsonObject("requestTime").get("inUnixTimeFormat").getAsLong();
+        assertTrue(Math.abs(begin - at) < 60000);
     }
 
     @Test

@@ -10,9 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.s2s.skil.activity.MapActivity;
 import com.s2s.skil.activity.MentorMeetingCurrentDetails_Activity;
@@ -99,12 +100,6 @@ public class NotificationsTest extends ServerTest {
         assertEquals(0, notifications(mentor, true).size());
     }
 
-    private static RemoteMessage push(String category, String serviceId) {
-        return new RemoteMessage.Builder("skil@fcm.googleapis.com")
-                .addData("category]", category).addData("serviceId]", serviceId).addData("notificationId]", "n1")
-                .addData("title]", "New meeting request").addData("body]", "Neel Shah needs a mentor in Java").build();
-    }
-
     @Test
     public void aPushPostsANotificationWhoseTapOpensTheRequestAndShowsTheCardOnHome() {
         String request = Meetings.request(server, user, 120);
@@ -123,6 +118,21 @@ public class NotificationsTest extends ServerTest {
         Intent next = Shadows.shadowOf(opened).getNextStartedActivity();
         assertEquals(MentorMeetingCurrentDetails_Activity.class.getName(), next.getComponent().getClassName());
         assertEquals(request, Constant._ID);
+    }
+
+    @Test
+    public void theAcceptButtonOnTheRequestPushAcceptsTheRequestAndRemovesTheNotification() {
+        String request = Meetings.request(server, user, 120);
+        Accounts.signIn(server, mentor);
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(push("MENTOR_SERVICE_REQUEST_CONFIRM", request));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = Shadows.shadowOf(manager).getAllNotifications().get(0);
+        ViewGroup shade = new FrameLayout(RuntimeEnvironment.getApplication());
+        posted.bigContentView.apply(RuntimeEnvironment.getApplication(), shade).findViewById(R.id.btn_accepts).performClick();
+        waitFor(() -> server.backend.allInfo(request, user).getAsJsonArray("mentors").size() == 1);
+        assertEquals(mentor, server.backend.allInfo(request, user).getAsJsonArray("mentors").get(0).getAsString());
+        assertTrue(Shadows.shadowOf(manager).getAllNotifications().isEmpty());
     }
 
     @Test

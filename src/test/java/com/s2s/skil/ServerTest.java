@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.s2s.skil.activity.Global;
 import com.s2s.skil.share.Urls;
 
@@ -124,6 +125,13 @@ public abstract class ServerTest {
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** A message from the push server, with the app's keys. */
+    static RemoteMessage push(String category, String serviceId) {
+        return new RemoteMessage.Builder("skil@fcm.googleapis.com")
+                .addData("category]", category).addData("serviceId]", serviceId).addData("notificationId]", "n1")
+                .addData("title]", "New meeting request").addData("body]", "Neel Shah needs a mentor in Java").build();
     }
 
     static String text(Activity screen, int id) {

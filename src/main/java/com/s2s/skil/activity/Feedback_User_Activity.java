@@ -146,7 +146,7 @@ public class Feedback_User_Activity extends AppCompatActivity implements View.On
                             // The raw day and time strings are joined with a space before parsing.
                             // If parsing fails, tv_time keeps its old text, and tv_feedback_time
                             // already shows the raw values.
-                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d yyyy hh:ss a");
+                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d yyyy hh:mm a");
                             try {
                                 Date newDate = simpleDateFormat.parse(requestObject.getString("day") + " " + requestObject.getString("time"));
                                 SimpleDateFormat outputFormat = new SimpleDateFormat("MM/dd/yyyy, hh:mmaaa");

@@ -111,9 +111,8 @@ public class MentorCurrentFragment extends Fragment implements View.OnClickListe
                                         Calendar calendar = Calendar.getInstance();
                                         try {
                                             // Parses the same day and time text again with the
-                                            // padded pattern to fill a Calendar. HOUR is the
-                                            // 12-hour field (0–11), and AM_PM is 0 or 1; 9:30 PM
-                                            // gives HOUR 9 and AM_PM 1.
+                                            // padded pattern to fill a Calendar. HOUR_OF_DAY is
+                                            // the 24-hour field (0–23); 9:30 PM gives 21.
                                             calendar.setTime(simpleDateFormat1.parse(jsonObject3.getString("day")
                                                     + " " + jsonObject3.getString("time")));
 
@@ -131,10 +130,10 @@ public class MentorCurrentFragment extends Fragment implements View.OnClickListe
                                             // 1-based: January is stored as "1".
                                             add_to_calendar_model.setMonth(String.valueOf(calendar.get(calendar.MONTH) + 1));
                                             add_to_calendar_model.setYear(String.valueOf(calendar.get(calendar.YEAR)));
-                                            add_to_calendar_model.setHours(String.valueOf(calendar.get(calendar.HOUR)));
+                                            add_to_calendar_model.setHours(String.valueOf(calendar.get(calendar.HOUR_OF_DAY)));
                                             add_to_calendar_model.setMinutes(String.valueOf(calendar.get(calendar.MINUTE)));
-                                            // Stored as a separate field, because HOUR alone does
-                                            // not tell morning from evening.
+                                            // Stored as well, though HOUR_OF_DAY already tells
+                                            // morning from evening.
                                             add_to_calendar_model.setAm_pm(String.valueOf(calendar.get(calendar.AM_PM)));
                                             calender_list.add(add_to_calendar_model);
                                         } catch (ParseException e) {
@@ -320,7 +319,7 @@ public class MentorCurrentFragment extends Fragment implements View.OnClickListe
         // stored month is 1-based, Calendar expects 0-based
         Calendar beginTime = Calendar.getInstance();
         // Calendar.set leaves seconds and milliseconds from the current time. The hour comes from
-        // the stored HOUR field.
+        // the stored HOUR_OF_DAY field.
         beginTime.set(Integer.parseInt(calender_list.get(position).getYear()),
                 Integer.parseInt(calender_list.get(position).getMonth()) - 1,
                 Integer.parseInt(calender_list.get(position).getDay()),
@@ -338,8 +337,8 @@ public class MentorCurrentFragment extends Fragment implements View.OnClickListe
                     Integer.parseInt(calender_list.get(position).getHours()),
                     30);
         } else {
-            // The stored hour is at most 11, so adding one gives at most 12. The lenient Calendar
-            // accepts that value.
+            // The stored hour is at most 23, so adding one gives at most 24. The lenient Calendar
+            // rolls that over to the next day.
             endTime.set(Integer.parseInt(calender_list.get(position).getYear()),
                     Integer.parseInt(calender_list.get(position).getMonth()) - 1,
                     Integer.parseInt(calender_list.get(position).getDay()),

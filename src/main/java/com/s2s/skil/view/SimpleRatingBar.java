@@ -46,7 +46,9 @@ public class SimpleRatingBar extends View {
         return rating;
     }
 
+    /** A rating set by code is no lift of the finger, so it clears Constant.flag_action_up. */
     public void setRating(float rating) {
+        Constant.flag_action_up = 0;
         change(rating, false);
     }
 
