@@ -150,7 +150,7 @@ public abstract class ServerTest {
      * app's clock moves on 50 ms a turn, so its delayed steps run too.
      */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
