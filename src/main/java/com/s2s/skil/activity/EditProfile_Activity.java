@@ -1,5 +1,6 @@
 package com.s2s.skil.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -98,16 +99,29 @@ public class EditProfile_Activity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WebServices.saveMentorTypes(getApplicationContext(), Urls.MAIN_URL + Urls.EDIT_PROFILE_URL, profileInfo, new WebServices.OnResultListener() {
+        saveProfileInfo(this, profileInfo, tv_message, new Runnable() {
+            @Override
+            public void run() {
+                Constant.EDIT_PROFILE = false;
+                Constant.setUserProfileInfo(EditProfile_Activity.this);
+                finish();
+            }
+        });
+    }
+
+    /**
+     * Sends profile fields through the profile update. On success onSaved runs; otherwise the
+     * reply's message, or a network problem, shows in messageView.
+     */
+    static void saveProfileInfo(Context context, JSONObject profileInfo, final TextView messageView, final Runnable onSaved) {
+        WebServices.saveMentorTypes(context.getApplicationContext(), Urls.MAIN_URL + Urls.EDIT_PROFILE_URL, profileInfo, new WebServices.OnResultListener() {
             @Override
             public void onResult(Object obj, boolean isSuccess) {
                 MentorUpdateModel reply = (MentorUpdateModel) obj;
                 if (isSuccess && reply != null && "success".equalsIgnoreCase(reply.getStatus())) {
-                    Constant.EDIT_PROFILE = false;
-                    Constant.setUserProfileInfo(EditProfile_Activity.this);
-                    finish();
+                    onSaved.run();
                 } else {
-                    tv_message.setText(reply != null ? reply.getMessage() : "Network Problem.");
+                    messageView.setText(reply != null ? reply.getMessage() : "Network Problem.");
                 }
             }
         });

@@ -7,11 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.s2s.skil.R;
-import com.s2s.skil.model.MentorUpdateModel;
-import com.s2s.skil.services.WebServices;
 import com.s2s.skil.share.Constant;
 import com.s2s.skil.share.SharedPrefs;
-import com.s2s.skil.share.Urls;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,16 +63,11 @@ public class Linked_In_Integration extends AppCompatActivity implements View.OnC
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WebServices.saveMentorTypes(getApplicationContext(), Urls.MAIN_URL + Urls.EDIT_PROFILE_URL, profileInfo, new WebServices.OnResultListener() {
+        EditProfile_Activity.saveProfileInfo(this, profileInfo, tv_error, new Runnable() {
             @Override
-            public void onResult(Object obj, boolean isSuccess) {
-                MentorUpdateModel reply = (MentorUpdateModel) obj;
-                if (isSuccess && reply != null && "success".equalsIgnoreCase(reply.getStatus())) {
-                    Constant.LINKED_IN_INTEGRATION_FINISH = true;
-                    close();
-                } else {
-                    tv_error.setText(reply != null ? reply.getMessage() : "Network Problem.");
-                }
+            public void run() {
+                Constant.LINKED_IN_INTEGRATION_FINISH = true;
+                close();
             }
         });
     }
