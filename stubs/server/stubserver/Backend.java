@@ -577,7 +577,7 @@ public class Backend {
         return lists(current, closed);
     }
 
-    /** A mentor sees the requests they were notified of, until another mentor is chosen. */
+    /** A mentor sees the requests they were notified of, until another mentor is chosen or they take back their acceptance. */
     public synchronized JsonObject mentorServices(String mentorId) {
         JsonArray current = new JsonArray();
         JsonArray closed = new JsonArray();
@@ -586,7 +586,7 @@ public class Backend {
                 continue;
             }
             String selected = str(s, "selectedMentorId");
-            if (!selected.isEmpty() && !selected.equals(mentorId)) {
+            if (!selected.isEmpty() && !selected.equals(mentorId) || "cancel".equals(str(notifiedEntry(s, mentorId), "mentorResponse"))) {
                 continue;
             }
             (ended(s) ? closed : current).add(listItem(s, true));
@@ -676,11 +676,24 @@ public class Backend {
             return error("No such meeting");
         }
         boolean mine = str(s, "userId").equals(viewerId) || viewerId.equals(str(s, "selectedMentorId"));
-        if (!mine) {
+        JsonObject entry = notifiedEntry(s, viewerId);
+        boolean accepted = entry != null && "Y".equals(str(entry, "mentorResponse")) && str(s, "selectedMentorId").isEmpty();
+        if (!mine && !accepted) {
             return error("This meeting is not yours");
         }
         if (ended(s)) {
             return error("This meeting is already closed");
+        }
+        if (accepted) {
+            // A mentor not yet chosen takes back his acceptance; the request stays open.
+            entry.addProperty("mentorResponse", "cancel");
+            s.getAsJsonArray("mentors").remove(new com.google.gson.JsonPrimitive(viewerId));
+            if (s.getAsJsonArray("mentors").size() == 0) {
+                s.addProperty("mentorState", "find-mentors");
+            }
+            JsonObject o = ok();
+            o.addProperty("message", "Your meeting is cancelled");
+            return o;
         }
         s.addProperty("meetingStatus", "cancel");
         s.addProperty("cancelledBy", viewerId);
@@ -792,6 +805,9 @@ public class Backend {
 
     public synchronized JsonObject callConfirm(String serviceId, String mentorId) {
         JsonObject s = services.get(serviceId);
+        if (s != null && str(s, "selectedMentorId").isEmpty() && notifiedEntry(s, mentorId) != null) {
+            return error("The user has not confirmed this meeting yet");
+        }
         if (s == null || !mentorId.equals(str(s, "selectedMentorId"))) {
             return error("This meeting is not yours");
         }

@@ -149,6 +149,17 @@ public class MentorMeetingsTest extends ServerTest {
         meeting.findViewById(R.id.ll_meeting_detail_cancel).performClick();
         meeting.findViewById(R.id.tv_yes_cancel).performClick();
         waitFor(() -> "cancel".equals(server.backend.allInfo(id, user).get("meetingStatus").getAsString()));
+
+        String open = Meetings.request(server, user, 180);
+        server.backend.mentorReply(open, mentor, "Y");
+        MentorMeetingCurrentDetails_Activity accepted = detail(open);
+        accepted.findViewById(R.id.ll_meeting_detail_cancel).performClick();
+        accepted.findViewById(R.id.tv_yes_cancel).performClick();
+        waitFor(() -> server.backend.allInfo(open, user).getAsJsonArray("mentors").size() == 0);
+        assertEquals("open", server.backend.allInfo(open, user).get("meetingStatus").getAsString());
+        assertEquals("find-mentors", server.backend.allInfo(open, user).get("mentorState").getAsString());
+        MentorMeeting_Activity meetings = Robolectric.buildActivity(MentorMeeting_Activity.class).setup().get();
+        waitFor(() -> shown(meetings, R.id.tv_request_a_meeting));
     }
 
     @Test
