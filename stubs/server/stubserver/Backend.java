@@ -586,7 +586,7 @@ public class Backend {
                 continue;
             }
             String selected = str(s, "selectedMentorId");
-            if (!selected.isEmpty() && !selected.equals(mentorId) || "cancel".equals(str(notifiedEntry(s, mentorId), "mentorResponse"))) {
+            if ((!selected.isEmpty() && !selected.equals(mentorId)) || "cancel".equals(str(notifiedEntry(s, mentorId), "mentorResponse"))) {
                 continue;
             }
             (ended(s) ? closed : current).add(listItem(s, true));
@@ -691,12 +691,10 @@ public class Backend {
             if (s.getAsJsonArray("mentors").size() == 0) {
                 s.addProperty("mentorState", "find-mentors");
             }
-            JsonObject o = ok();
-            o.addProperty("message", "Your meeting is cancelled");
-            return o;
+        } else {
+            s.addProperty("meetingStatus", "cancel");
+            s.addProperty("cancelledBy", viewerId);
         }
-        s.addProperty("meetingStatus", "cancel");
-        s.addProperty("cancelledBy", viewerId);
         JsonObject o = ok();
         o.addProperty("message", "Your meeting is cancelled");
         return o;
