@@ -6,6 +6,9 @@ import com.s2s.skil.share.SharedPrefs;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import stubserver.SkilServer;
 
 /** Accounts made on the stand-in server through its own sign-up and profile rules. */
@@ -44,6 +47,14 @@ final class Accounts {
         profile(server, id, "skills", "Java");
         profile(server, id, "meetingTypes", "Mock interview", "Career guidance");
         return id;
+    }
+
+    /** A user who never set a picture: the server has none to give. */
+    @SuppressWarnings("unchecked")
+    static void withoutPicture(SkilServer server, String id) throws ReflectiveOperationException {
+        Field users = server.backend.getClass().getDeclaredField("users");
+        users.setAccessible(true);
+        ((Map<String, JsonObject>) users.get(server.backend)).get(id).addProperty("profilePictureURL", "");
     }
 
     /** What the app keeps once this user has signed in. */

@@ -27,6 +27,9 @@ import com.s2s.skil.view.SimpleRatingBar;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowProgressDialog;
+
+import java.util.Locale;
 
 public class FeedbackTest extends ServerTest {
 
@@ -74,7 +77,7 @@ public class FeedbackTest extends ServerTest {
     }
 
     @Test
-    public void theUserGivesFeedbackOnAnEveningMeetingThenEditsIt() {
+    public void theUserGivesFeedbackOnAnEveningMeetingThenEditsItOnAGermanPhone() {
         meeting = Meetings.confirmed(server, user, mentor, Meetings.untilTomorrowAt(19, 50));
         server.backend.callConfirm(meeting, mentor);
         Accounts.signIn(server, user);
@@ -87,17 +90,19 @@ public class FeedbackTest extends ServerTest {
         ((SimpleRatingBar) first.findViewById(R.id.ratingbar)).setRating(4);
         type(first, R.id.que_1, "Clear answers");
         first.findViewById(R.id.ll_done_button).performClick();
+        assertTrue(ShadowProgressDialog.getLatestDialog().isShowing());
         waitFor(first::isFinishing);
         assertEquals("Clear answers", rating(user).getAsJsonObject("info").get("feedback").getAsString());
 
+        Locale.setDefault(Locale.GERMANY);
         Feedback_User_Activity again = Robolectric.buildActivity(Feedback_User_Activity.class).setup().get();
         waitFor(() -> ((TextView) again.findViewById(R.id.tv_feedback_name)).getText().length() > 0);
-        ((SimpleRatingBar) again.findViewById(R.id.ratingbar)).setRating(5);
+        ((SimpleRatingBar) again.findViewById(R.id.ratingbar)).setRating(4.5f);
         type(again, R.id.que_1, "Clear answers and good examples");
         again.findViewById(R.id.ll_done_button).performClick();
         waitFor(again::isFinishing);
         assertEquals("Clear answers and good examples", rating(user).getAsJsonObject("info").get("feedback").getAsString());
-        assertEquals(5.0, rating(user).get("rating").getAsDouble(), 0);
+        assertEquals(4.5, rating(user).get("rating").getAsDouble(), 0);
     }
 
     @Test

@@ -179,6 +179,7 @@ public class HomeTest extends ServerTest {
         home.findViewById(R.id.cv_request_a_interview).performClick();
         home.findViewById(R.id.ll_request_time_button).performClick();
         assertEquals("Please select time at least 30 minutes from now.", ((TextView) home.findViewById(R.id.tv_dig_error)).getText().toString());
+        assertTrue(home.findViewById(R.id.tv_skill).isEnabled());
 
         ViewGroup picker = home.findViewById(R.id.date_picker_dialog);
         ((NumberPicker) picker.getChildAt(0)).setValue(1);
@@ -188,6 +189,13 @@ public class HomeTest extends ServerTest {
         home.findViewById(R.id.ll_meeting_time_button).performClick();
         waitFor(() -> home.findViewById(R.id.cv_request_a_interview).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, home.findViewById(R.id.rv_meeting_time).getVisibility());
+
+        home.findViewById(R.id.cv_request_a_interview).performClick();
+        ((NumberPicker) picker.getChildAt(0)).setValue(1);
+        home.findViewById(R.id.ll_request_time_button).performClick();
+        waitFor(() -> home.findViewById(R.id.rl_loader_view).getVisibility() == View.GONE);
+        assertEquals(View.GONE, home.findViewById(R.id.rv_meeting_time).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.cv_request_a_interview).getVisibility());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.s2s.skil.activity.MentorClosedMeetingDetails_Activity;
 import com.s2s.skil.activity.MentorMeetingCurrentDetails_Activity;
 import com.s2s.skil.activity.MentorMeeting_Activity;
@@ -20,8 +21,10 @@ import com.s2s.skil.share.Constant;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class MentorMeetingsTest extends ServerTest {
@@ -49,7 +52,8 @@ public class MentorMeetingsTest extends ServerTest {
     }
 
     @Test
-    public void currentAndClosedListsOpenTheirDetails() {
+    public void currentAndClosedListsOpenTheirDetailsOnAGermanPhone() {
+        Locale.setDefault(Locale.GERMANY);
         Meetings.request(server, user, 120);
         Meetings.rated(server, user, mentor, 4, "Good");
         MentorMeeting_Activity meetings = Robolectric.buildActivity(MentorMeeting_Activity.class).setup().get();
@@ -163,8 +167,37 @@ public class MentorMeetingsTest extends ServerTest {
     }
 
     @Test
+    public void repliesTheServerRefusesHideTheLoader() {
+        String open = Meetings.request(server, user, 120);
+        MentorMeetingCurrentDetails_Activity request = detail(open);
+        server.backend.cancel(open, user);
+        request.findViewById(R.id.ll_meeting_detail_accept).performClick();
+        waitFor(() -> "This request is no longer open".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, request.findViewById(R.id.rl_loader_view).getVisibility());
+
+        String now = Meetings.confirmed(server, user, mentor, 2);
+        MentorMeetingCurrentDetails_Activity call = detail(now);
+        server.backend.cancel(now, user);
+        call.findViewById(R.id.ll_meeting_detail_call).performClick();
+        waitFor(() -> "This meeting is already closed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, call.findViewById(R.id.rl_loader_view).getVisibility());
+
+        String later = Meetings.confirmed(server, user, mentor, 180);
+        MentorMeetingCurrentDetails_Activity cancel = detail(later);
+        server.backend.cancel(later, user);
+        ShadowToast.reset();
+        cancel.findViewById(R.id.ll_meeting_detail_cancel).performClick();
+        cancel.findViewById(R.id.tv_yes_cancel).performClick();
+        waitFor(() -> "This meeting is already closed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, cancel.findViewById(R.id.rl_loader_view).getVisibility());
+    }
+
+    @Test
     public void theMenteesProfileWithReviews() {
-        Meetings.rated(server, user, mentor, 5, "Clear and kind");
+        String held = Meetings.confirmed(server, user, mentor, 60);
+        server.backend.callConfirm(held, mentor);
+        server.backend.createRating(held, mentor, new JsonParser().parse("{\"rating\":5,\"mentorFeedback\":\"Y\",\"info\":{"
+                + "\"feedback\":\"Clear and kind\"}}").getAsJsonObject());
         String id = Meetings.request(server, user, 120);
         Accounts.profile(server, user, "skills", "Java", "SQL");
         MentorMeetingCurrentDetails_Activity request = detail(id);

@@ -29,6 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 public class NotificationsTest extends ServerTest {
 
     private String user;
@@ -101,7 +105,7 @@ public class NotificationsTest extends ServerTest {
     }
 
     @Test
-    public void aPushPostsANotificationWhoseTapOpensTheRequestAndShowsTheCardOnHome() {
+    public void aPushPostsANotificationWhoseTapOpensTheRequestAndShowsTheCardOnHome() throws InterruptedException {
         String request = Meetings.request(server, user, 120);
         Accounts.signIn(server, mentor);
         MapActivity home = Robolectric.buildActivity(MapActivity.class).setup().get();
@@ -118,6 +122,14 @@ public class NotificationsTest extends ServerTest {
         Intent next = Shadows.shadowOf(opened).getNextStartedActivity();
         assertEquals(MentorMeetingCurrentDetails_Activity.class.getName(), next.getComponent().getClassName());
         assertEquals(request, Constant._ID);
+
+        Thread.sleep(5);
+        service.onMessageReceived(push("USER_SERVICE_MENTOR_CONFIRM", request));
+        Set<String> opens = new HashSet<>();
+        for (Notification shown : Shadows.shadowOf(manager).getAllNotifications()) {
+            opens.add(Shadows.shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("notification"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("mentor_service_request_confirm", "confirm_request")), opens);
     }
 
     @Test

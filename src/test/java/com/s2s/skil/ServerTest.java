@@ -31,7 +31,9 @@ import java.nio.file.Paths;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -44,6 +46,10 @@ import stubserver.SkilServer;
 public abstract class ServerTest {
 
     protected SkilServer server;
+
+    /** The device's language and time zone, which a test may change for itself. */
+    private final Locale locale = Locale.getDefault();
+    private final TimeZone zone = TimeZone.getDefault();
 
     /** How many of the waitlist the server admits. */
     protected int places() {
@@ -112,6 +118,8 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+        Locale.setDefault(locale);
+        TimeZone.setDefault(zone);
     }
 
     /** The next screen the given one started, once it has. */

@@ -30,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import payments.CardPaymentProvider;
 
@@ -75,12 +77,17 @@ public class UserMeetingsTest extends ServerTest {
     }
 
     @Test
-    public void currentAndClosedListsWithAddToCalendar() {
+    public void currentAndClosedListsWithAddToCalendarOnAGermanPhoneOnceMeetingsArrive() {
+        Locale.setDefault(Locale.GERMANY);
+        ActivityController<UserMeeting_Activity> screen = Robolectric.buildActivity(UserMeeting_Activity.class).setup();
+        UserMeeting_Activity meetings = screen.get();
+        waitFor(() -> meetings.findViewById(R.id.tv_request_a_meeting).getVisibility() == View.VISIBLE);
         Meetings.confirmed(server, user, mentor, 120);
         Meetings.rated(server, user, mentor, 5, "Great");
-        UserMeeting_Activity meetings = Robolectric.buildActivity(UserMeeting_Activity.class).setup().get();
+        screen.pause().resume();
         RecyclerView current = meetings.findViewById(R.id.rv_current_mentor);
         waitFor(() -> current.getAdapter() != null && current.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, current.getVisibility());
         View add = laidOut(current).getChildAt(0).findViewById(R.id.tv_add_to_calender);
         assertEquals(View.VISIBLE, add.getVisibility());
         add.performClick();
@@ -95,7 +102,8 @@ public class UserMeetingsTest extends ServerTest {
     }
 
     @Test
-    public void aRequestFindsMentorsThenListsTheNotifiedOnesWithTheirProfile() {
+    public void aRequestFindsMentorsThenListsTheNotifiedOnesWithTheirProfileAndReviews() {
+        Meetings.rated(server, user, mentor, 5, "Great");
         String id = Meetings.request(server, user, 120);
         UserCurrentMeetingDetail_Activity finding = detail(id).get();
         waitFor(() -> finding.findViewById(R.id.ll_mentor_still_finding).getVisibility() == View.VISIBLE);
@@ -110,6 +118,39 @@ public class UserMeetingsTest extends ServerTest {
         MentorNotifiedProfile_Activity profile = open(MentorNotifiedProfile_Activity.class, next(notified));
         assertEquals("Asha Rao", text(profile, R.id.tv_username));
         assertEquals("Java", text(profile, R.id.tv_skill));
+        RecyclerView reviews = profile.findViewById(R.id.text_review_user);
+        waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aMentorWithoutAPictureWhoseNameHasTwoSpacesIsPickedAndConfirmed() throws ReflectiveOperationException {
+        String ravi = Accounts.mentor(server, "Ravi  Kumar", "9000000003");
+        Accounts.withoutPicture(server, ravi);
+        String id = Meetings.request(server, user, 120);
+        server.backend.mentorReply(id, ravi, "Y");
+        ActivityController<UserCurrentMeetingDetail_Activity> screen = detail(id);
+        UserCurrentMeetingDetail_Activity request = screen.get();
+        waitFor(() -> request.findViewById(R.id.ll_mentor_notified).getVisibility() == View.VISIBLE);
+        request.findViewById(R.id.ll_meeting_detail_cancel).performClick();
+        open(AcceptMentorRequest_Activity.class, next(request)).findViewById(R.id.tv_accept_continue).performClick();
+        screen.pause().resume();
+        assertEquals("Confirm", text(request, R.id.tv_button_text));
+        request.findViewById(R.id.ll_meeting_detail_cancel).performClick();
+        waitFor(() -> request.findViewById(R.id.rl_payment_success).getVisibility() == View.VISIBLE);
+        UserCurrentMeetingDetail_Activity confirmed = detail(id).get();
+        waitFor(() -> text(confirmed, R.id.tv_mentor_detail_name).equals("Ravi  Kumar"));
+    }
+
+    @Test
+    public void aCancelTheServerRefusesHidesTheLoader() {
+        String id = Meetings.confirmed(server, user, mentor, 120);
+        UserCurrentMeetingDetail_Activity request = detail(id).get();
+        waitFor(() -> text(request, R.id.tv_button_text).equals("Cancel"));
+        server.backend.cancel(id, mentor);
+        request.findViewById(R.id.ll_meeting_detail_cancel).performClick();
+        request.findViewById(R.id.tv_yes_cancel).performClick();
+        waitFor(() -> "This meeting is already closed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, request.findViewById(R.id.rl_loader_view).getVisibility());
     }
 
     @Test
@@ -180,11 +221,13 @@ public class UserMeetingsTest extends ServerTest {
         waitFor(() -> request.findViewById(R.id.rl_payment_success).getVisibility() == View.VISIBLE);
 
         Accounts.signIn(server, mentor);
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         YourEarning_Activity earnings = Robolectric.buildActivity(YourEarning_Activity.class).setup().get();
         RecyclerView rows = earnings.findViewById(R.id.rcv_earnings);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, earnings.findViewById(R.id.ll_main_earning_layout).getVisibility());
         assertEquals("$20", text(earnings, R.id.tv_amount));
+        assertEquals("moments ago", ((TextView) laidOut(rows).getChildAt(0).findViewById(R.id.tv_earning_time)).getText().toString());
     }
 
     @Test
@@ -219,10 +262,15 @@ public class UserMeetingsTest extends ServerTest {
     }
 
     @Test
-    public void aClosedMeetingShowsItsMentor() {
+    public void aClosedMeetingShowsItsMentorWhoseProfileTabsStillWorkAfterAPause() {
         Constant._ID = Meetings.rated(server, user, mentor, 4, "Good");
         UserClosedMeetingDetail_Activity closed = Robolectric.buildActivity(UserClosedMeetingDetail_Activity.class).setup().get();
         waitFor(() -> text(closed, R.id.tv_mentor_detail_name).equals("Asha Rao"));
         assertEquals(View.VISIBLE, closed.findViewById(R.id.ll_mentor_payment).getVisibility());
+        closed.findViewById(R.id.ll_mentor_payment).performClick();
+        ActivityController<MentorNotifiedProfile_Activity> profile = Robolectric.buildActivity(MentorNotifiedProfile_Activity.class, next(closed)).setup();
+        profile.pause().resume();
+        profile.get().findViewById(R.id.tab_about).performClick();
+        assertEquals("Asha Rao", text(profile.get(), R.id.tv_username));
     }
 }

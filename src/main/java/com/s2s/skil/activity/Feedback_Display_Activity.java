@@ -44,6 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -159,9 +160,8 @@ public class Feedback_Display_Activity extends AppCompatActivity implements View
                 .animate(android.R.anim.fade_in)
                 .listener(new SvgSoftwareLayerSetter<Uri>());
 
-        // Builds an android.resource Uri from this package and the fixed numeric segment, which is
-        // used as it is.
-        Uri registration_back = Uri.parse("android.resource://" + getPackageName() + "/2131623968");
+        // Builds an android.resource Uri from this package and the resource's R id.
+        Uri registration_back = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.registration_back);
         requestBuilder
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .load(registration_back)
@@ -380,11 +380,11 @@ public class Feedback_Display_Activity extends AppCompatActivity implements View
                                             feedback_model.setTime(jsonObject2.getString("time"));
                                             feedback_model.setTimezone(jsonObject2.getString("timezone"));
 
-                                            // Parses with the device's default locale, so month
-                                            // names and the AM/PM marker must match that locale.
+                                            // Parses month names and the AM/PM marker in
+                                            // English, as the server sends them.
                                             // The pattern needs a 12-hour time with a space before
                                             // the marker, for example "09:30 PM".
-                                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d yyyy hh:mm a");
+                                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d yyyy hh:mm a", Locale.US);
                                             try
                                             {
                                                 Date newDate = simpleDateFormat.parse(jsonObject2.getString("day") + " " + jsonObject2.getString("time"));
@@ -550,7 +550,7 @@ public class Feedback_Display_Activity extends AppCompatActivity implements View
                         }
                         catch (JSONException e)
                         {
-
+                            progressDialog.dismiss();
                         }
                     }
                 },
@@ -722,9 +722,9 @@ public class Feedback_Display_Activity extends AppCompatActivity implements View
                                             feedback_model.setTimezone(jsonObject2.getString("timezone"));
 
                                             // Same parse and reformat as the mentor parser. The
-                                            // device default locale applies, and "09:30 PM" is
+                                            // input is read in English, and "09:30 PM" is
                                             // written as "09:30PM".
-                                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d yyyy hh:mm a");
+                                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d yyyy hh:mm a", Locale.US);
                                             try
                                             {
                                                 Date newDate = simpleDateFormat.parse(jsonObject2.getString("day") + " " + jsonObject2.getString("time"));
@@ -860,7 +860,7 @@ public class Feedback_Display_Activity extends AppCompatActivity implements View
                         }
                         catch (JSONException e)
                         {
-
+                            progressDialog.dismiss();
                         }
                     }
                 },

@@ -47,6 +47,7 @@ import com.s2s.skil.view.SimpleRatingBar;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -281,10 +282,10 @@ public class Feedback_Mentor_Activity extends AppCompatActivity implements View.
 
                                 // Parses day plus time as "MMM d yyyy hh:mm a". The result is
                                 // shown as "MM/dd/yyyy, hh:mmaaa": two-digit month and day, with
-                                // AM/PM directly after the minutes. The default locale is used for
-                                // the month name. If parsing fails, tv_time is left unchanged and
+                                // AM/PM directly after the minutes. The month name is read in
+                                // English, as the server sends it. If parsing fails, tv_time is left unchanged and
                                 // only the raw text above is shown.
-                                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d yyyy hh:mm a");
+                                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d yyyy hh:mm a", Locale.US);
                                 try {
                                     Date newDate = simpleDateFormat.parse(requestObject.getString("day") + " " + requestObject.getString("time"));
                                     SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("MM/dd/yyyy, hh:mmaaa");
@@ -393,10 +394,10 @@ public class Feedback_Mentor_Activity extends AppCompatActivity implements View.
                                                     iv_feedback_image.setImageBitmap(resource);
                                                 }
                                             });
-                                } else {
+                                } else if (user_name != null) {
                                     // Without a picture, a round 70x70 badge shows the initials on
-                                    // a random Material color. This relies on user_name having
-                                    // been set from userInfo.name above.
+                                    // a random Material color, from user_name as set from
+                                    // userInfo.name above; without a name, none is shown.
                                     int color1 = ColorGenerator.MATERIAL.getRandomColor();
                                     TextDrawable.IBuilder builder = TextDrawable.builder().beginConfig().width(70).height(70).endConfig().round();
                                     TextDrawable ic1 = null;
@@ -555,9 +556,9 @@ public class Feedback_Mentor_Activity extends AppCompatActivity implements View.
 
         }
         // Sends the rating as a string with up to two decimals; for example, 3.5 gives "3.5" and
-        // 4.0 gives "4". The separator follows the default locale. createRatingInfo sends the
-        // rating as a number instead.
-        DecimalFormat form = new DecimalFormat("##.##");
+        // 4.0 gives "4", with a decimal point whatever the device's locale. createRatingInfo sends
+        // the rating as a number instead.
+        DecimalFormat form = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         String rate = form.format(rating);
 
         try {

@@ -38,6 +38,7 @@ import com.s2s.skil.view.SimpleRatingBar;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -146,7 +147,7 @@ public class Feedback_User_Activity extends AppCompatActivity implements View.On
                             // The raw day and time strings are joined with a space before parsing.
                             // If parsing fails, tv_time keeps its old text, and tv_feedback_time
                             // already shows the raw values.
-                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d yyyy hh:mm a");
+                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d yyyy hh:mm a", Locale.US);
                             try {
                                 Date newDate = simpleDateFormat.parse(requestObject.getString("day") + " " + requestObject.getString("time"));
                                 SimpleDateFormat outputFormat = new SimpleDateFormat("MM/dd/yyyy, hh:mmaaa");
@@ -203,7 +204,7 @@ public class Feedback_User_Activity extends AppCompatActivity implements View.On
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject meetingObject = jsonObject.getJSONObject("mentorsDetails");
                                         JSONObject userDetail_object = meetingObject.getJSONObject(jsonArray.getString(i));
-                                        if (meetingObject.has(selected_mentor_id)) {
+                                        if (jsonArray.getString(i).equals(selected_mentor_id)) {
                                             tv_feedback_name.setText("Provide Feedback for " + userDetail_object.getString("name"));
                                             // This flag works once. Coming from home always gives
                                             // an editable form, even if the review data says the
@@ -255,9 +256,11 @@ public class Feedback_User_Activity extends AppCompatActivity implements View.On
                                                 String[] myName = userDetail_object.getString("name").split(" ");
                                                 StringBuilder stringBuilder = new StringBuilder();
                                                 // This builds one initial per space-separated word,
-                                                // e.g. "first last" gives "fl".
+                                                // e.g. "first last" gives "fl"; repeated spaces give
+                                                // empty words, which are skipped.
                                                 for (String word : myName)
-                                                    stringBuilder.append(word.charAt(0));
+                                                    if (word.length() != 0)
+                                                        stringBuilder.append(word.charAt(0));
                                                 if (stringBuilder.length() != 0) {
                                                     TextDrawable drawable = builder.build(stringBuilder.toString(), color1);
                                                     iv_feedback_image.setImageDrawable(drawable);
@@ -390,15 +393,15 @@ public class Feedback_User_Activity extends AppCompatActivity implements View.On
             e.printStackTrace();
         }
         // "##.##" keeps at most two decimals and drops trailing zeros, e.g. 4.0 gives "4" and
-        // 3.456 gives "3.46". It uses the default locale's decimal separator, and the rating is
-        // sent as a string here.
-        DecimalFormat precision = new DecimalFormat("##.##");
+        // 3.456 gives "3.46". It uses a decimal point whatever the device's locale, and the
+        // rating is sent as a string here.
+        DecimalFormat precision = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         String rate = precision.format(rating);
         try {
-            // This flag also works once and is cleared here. The same branch picks the service id
+            // This flag also works once and is cleared when the update succeeds, so a retry
+            // after a failure goes to the same service. The same branch picks the service id
             // for both the body and the URL, so the two always match.
             if (Constant.NOTIFICATION_REDIRECT_FLAG) {
-                Constant.NOTIFICATION_REDIRECT_FLAG = false;
                 jsonObject.put("serviceId", Constant.SERVICE_ID);
                 jsonObject.put("userId", SharedPrefs.getString(Feedback_User_Activity.this, "user_id"));
                 jsonObject.put("rating", rate);
@@ -427,6 +430,7 @@ public class Feedback_User_Activity extends AppCompatActivity implements View.On
                     public void onResponse(JSONObject response) {
                         Log.e("TAG", "feedback user response :" + response);
                         progressDialog.dismiss();
+                        Constant.NOTIFICATION_REDIRECT_FLAG = false;
                         // The screen closes only on success. On error it stays open, so the user
                         // can tap Done again.
                         finish();
@@ -465,6 +469,7 @@ public class Feedback_User_Activity extends AppCompatActivity implements View.On
      * Constant ids used by the update.
      */
     private void createRatingInfo() {
+        progressDialog.show();
         final JSONObject jsonObject = new JSONObject();
         TimeZone tz = TimeZone.getDefault();
         Date now = new Date();

@@ -133,6 +133,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -881,9 +882,9 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         // to "00".
         date_picker_dialog.setStepMinutes(15);
         // Day format for the request body: abbreviated month, unpadded day and four-digit year, in
-        // the default locale. meetingRequestObject parses strings built with it using a pattern
-        // that starts with the same three fields.
-        jsonSimpleDayFormate = new SimpleDateFormat("MMM d yyyy", Locale.getDefault());
+        // English, as the server reads it. meetingRequestObject parses strings built with it
+        // using a pattern that starts with the same three fields.
+        jsonSimpleDayFormate = new SimpleDateFormat("MMM d yyyy", Locale.US);
         view_separator = findViewById(R.id.view_separator);
         scrollView_bottomsheet = (CustomScrollView) findViewById(R.id.scrollView_bottomsheet);
         cv_sign_in_view = (RelativeLayout) findViewById(R.id.cv_sign_in_dialog);
@@ -1038,7 +1039,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     public void onRatingChanged(SimpleRatingBar simpleRatingBar, float rating, boolean fromUser) {
         Log.e("TAG", "onRatingChanged :");
         if (Constant.flag_action_up == 1) {
-            rate = Float.parseFloat(new DecimalFormat("##.##").format(rating));
+            rate = Float.parseFloat(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(rating));
             createRatingInfo();
         }
     }
@@ -1829,7 +1830,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                         }
                     };
                     tv_role.setAdapter(role_adapter);
-                    tv_company.setDropDownHeight(500);
+                    tv_role.setDropDownHeight(500);
                     tv_role.showDropDown();
                     Constant.AFTER_TEXT_CHANGE_FLAG_ROLE = true;
                 }
@@ -1941,8 +1942,9 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
             }
 
         } else if (view == ll_request_time_button) {
-            // Checks the picked time. The token fields are disabled first; the request callbacks
-            // re-enable them on failure, and onActivityResult does so after the meetings screen.
+            // Checks the picked time. The token fields are disabled first; a refused time and the
+            // request callbacks re-enable them on failure, and onActivityResult does so after the
+            // meetings screen.
             TouchDisable_Method();
             Calendar rightNow = Calendar.getInstance();
             int currentHour = rightNow.get(Calendar.HOUR_OF_DAY);
@@ -2023,10 +2025,12 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                         rv_meeting_time.setVisibility(View.VISIBLE);
                         findMeetingTypes();
                     } else {
+                        TouchEnable_Method();
                         tv_dig_error.setVisibility(View.VISIBLE);
                         tv_dig_error.setText("Please select time at least 30 minutes from now.");
                     }
                 } else {
+                    TouchEnable_Method();
                     tv_dig_error.setVisibility(View.VISIBLE);
                     tv_dig_error.setText("Please select time at least 30 minutes from now.");
                 }
@@ -2035,6 +2039,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                 // Earlier days are refused. Any later day passes with no time check and goes on to
                 // load meeting types.
                 if (current_combine_date > dailog_combinee_date) {
+                    TouchEnable_Method();
                     tv_dig_error.setVisibility(View.VISIBLE);
                     tv_dig_error.setText("Please select current or future date");
                 } else {
@@ -2250,6 +2255,9 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                         if (findMeetingTypesModel != null && isSuccess) {
                             if (findMeetingTypesModel != null && findMeetingTypesModel.getStatus().equalsIgnoreCase("error")) {
                                 Toast.makeText(MapActivity.this, "I need to do no idea in error mode", Toast.LENGTH_SHORT).show();
+                                TouchEnable_Method();
+                                cv_request_a_interview.setVisibility(View.VISIBLE);
+                                rv_meeting_time.setVisibility(View.GONE);
                             } else {
                                 // The list is copied into an array of its own size. That array
                                 // serves both as the picker's labels and for the later lookups by
@@ -2755,7 +2763,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject mentorsDetails = jsonObject.getJSONObject("mentorsDetails");
                                         JSONObject userDetail_object = mentorsDetails.getJSONObject(jsonArray.getString(i));
-                                        if (mentorsDetails.has(selected_mentor_id)) {
+                                        if (jsonArray.getString(i).equals(selected_mentor_id)) {
                                             tv_feedback_name.setText("Provide Feedback for " + userDetail_object.getString("name"));
                                             if (userDetail_object.has("profilePictureURL")) {
                                                 Glide.with(MapActivity.this)
@@ -3092,11 +3100,6 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
             e.printStackTrace();
         }
 
-
-        Calendar calendar_date = Calendar.getInstance();
-        defaultDate = calendar_date.getTime();
-        date_picker_dialog.setDefaultDate(defaultDate);
-
         DateFormat date_time = new SimpleDateFormat("Z");
         String an_pm, localTime_date, newmin_main;
         if (date_picker_dialog.getAmPm().equals("0")) {
@@ -3132,7 +3135,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
             // Parses the numeric-offset form, with the matching pattern, into epoch milliseconds;
             // -1 is sent when parsing fails.
-            SimpleDateFormat df1 = new SimpleDateFormat("MMM d yyyy h:mm a Z", Locale.getDefault());
+            SimpleDateFormat df1 = new SimpleDateFormat("MMM d yyyy h:mm a Z", Locale.US);
             try {
                 Date date2 = df1.parse((String) req_time_object.get("inUTCOffsetFormat"));
                 long epoch = date2.getTime();
@@ -3153,6 +3156,10 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
             e.printStackTrace();
         }
 
+        // The picker goes back to now only once the picked date has been read.
+        Calendar calendar_date = Calendar.getInstance();
+        defaultDate = calendar_date.getTime();
+        date_picker_dialog.setDefaultDate(defaultDate);
 
         JSONObject jsonObject = new JSONObject();
 

@@ -51,6 +51,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -161,12 +162,12 @@ public class MentorClosedMeetingDetails_Activity extends AppCompatActivity imple
                 .decoder(new SvgDecoder())
                 .animate(android.R.anim.fade_in)
                 .listener(new SvgSoftwareLayerSetter<Uri>());
-        Uri pdf_icon = Uri.parse("android.resource://"+getPackageName()+"/"+Integer.parseInt("2131623987"));
+        Uri pdf_icon = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.pdf_icon);
         requestBuilder
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .load(pdf_icon)
                 .into(iv_pdf);
-        Uri hyper_link = Uri.parse("android.resource://"+getPackageName()+"/"+Integer.parseInt("2131623993"));
+        Uri hyper_link = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.hyper_link);
         requestBuilder
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .load(hyper_link)
@@ -193,9 +194,9 @@ public class MentorClosedMeetingDetails_Activity extends AppCompatActivity imple
 
                             // The day and time fields are joined with one space and must match
                             // this pattern together. Month names and the AM/PM marker are parsed
-                            // in the device's default locale. On ParseException the date view
+                            // in English, as the server sends them. On ParseException the date view
                             // keeps its current text and parsing of the other fields goes on.
-                            SimpleDateFormat sdf = new SimpleDateFormat("MMM d yyyy hh:mm a");
+                            SimpleDateFormat sdf = new SimpleDateFormat("MMM d yyyy hh:mm a", Locale.US);
                             try {
                                 Date newDate = sdf.parse(requestObject.getString("day")+" "+requestObject.getString("time"));
                                 // The output uses a two-digit day and no space before the AM/PM
@@ -258,9 +259,8 @@ public class MentorClosedMeetingDetails_Activity extends AppCompatActivity imple
                             }
                             meetingDetail_model.setRole(role_array);
 
+                            mentorNotified_list.clear();
                             if(jsonObject.has("userInfo")) {
-
-                                mentorNotified_list.clear();
 
                                 JSONObject mentorsDetails = jsonObject.getJSONObject("userInfo");
                                 MentorNotified_Model mentorNotified_model = new MentorNotified_Model();
@@ -305,7 +305,11 @@ public class MentorClosedMeetingDetails_Activity extends AppCompatActivity imple
                                     StringBuilder words = new StringBuilder();
                                     for (int i = 0; i < parts.length; i++) {
                                         String part = parts[i];
-                                        words.append(part.charAt(0));
+                                        // Repeated spaces or an empty name give empty parts,
+                                        // which have no initial.
+                                        if (part.length() != 0) {
+                                            words.append(part.charAt(0));
+                                        }
                                     }
 
                                     // When no initials are built, no drawable is set and the image
@@ -425,11 +429,12 @@ public class MentorClosedMeetingDetails_Activity extends AppCompatActivity imple
                             }
 
                             // The model is added only after every getter above has succeeded. A
-                            // JSONException anywhere in the try therefore leaves
-                            // meetingDetail_list empty, and the block below returns early.
+                            // JSONException anywhere in the try, or a rating that is not a
+                            // number, therefore leaves meetingDetail_list empty, and the block
+                            // below returns early.
                             meetingDetail_list.add(meetingDetail_model);
 
-                        } catch (JSONException e1) {
+                        } catch (JSONException | NumberFormatException e1) {
                             e1.printStackTrace();
                         }
 

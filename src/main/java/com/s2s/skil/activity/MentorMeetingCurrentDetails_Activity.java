@@ -207,14 +207,14 @@ public class MentorMeetingCurrentDetails_Activity extends AppCompatActivity impl
                 .decoder(new SvgDecoder())
                 .animate(android.R.anim.fade_in)
                 .listener(new SvgSoftwareLayerSetter<Uri>());
-        // An android.resource URI with a number addresses a resource by its integer id. The number
-        // has to be the id of an SVG resource packaged in this app, or the decoder fails.
-        Uri pdf_icon = Uri.parse("android.resource://" + getPackageName() + "/2131623987");
+        // An android.resource URI with a number addresses a resource by its integer id, here the
+        // R id of an SVG resource packaged in this app.
+        Uri pdf_icon = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.pdf_icon);
         requestBuilder
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .load(pdf_icon)
                 .into(iv_pdf);
-        Uri hyper_link = Uri.parse("android.resource://" + getPackageName() + "/2131623993");
+        Uri hyper_link = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.hyper_link);
         requestBuilder
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .load(hyper_link)
@@ -756,9 +756,11 @@ public class MentorMeetingCurrentDetails_Activity extends AppCompatActivity impl
                                     }
                                 }, 500);
                             } else {
+                                rl_loader_view.setVisibility(View.GONE);
                                 Toast.makeText(MentorMeetingCurrentDetails_Activity.this, jsonObject.getString("message").toString(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException error) {
+                            rl_loader_view.setVisibility(View.GONE);
                             error.printStackTrace();
                         }
                     }
@@ -843,6 +845,7 @@ public class MentorMeetingCurrentDetails_Activity extends AppCompatActivity impl
             // Empty only when userInfo was never read. A present fullNumber always yields at least
             // "+".
             if (ContactNumber.equalsIgnoreCase("")) {
+                rl_loader_view.setVisibility(View.GONE);
                 Toast.makeText(mentormeeting_activity, "User didn't provide correct phone number:" + ContactNumber, Toast.LENGTH_SHORT).show();
             } else {
                 callCallApi();
@@ -887,6 +890,7 @@ public class MentorMeetingCurrentDetails_Activity extends AppCompatActivity impl
                                     }
                                 }, 100);
                             } else {
+                                rl_loader_view.setVisibility(View.GONE);
                                 Toast.makeText(MentorMeetingCurrentDetails_Activity.this, jsonObject.getString("message").toString(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException error) {
@@ -992,10 +996,11 @@ public class MentorMeetingCurrentDetails_Activity extends AppCompatActivity impl
                                     }
                                 }, 1500);
                             } else {
+                                rl_loader_view.setVisibility(View.GONE);
                                 Toast.makeText(MentorMeetingCurrentDetails_Activity.this, jsonObject.getString("message").toString(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException error) {
-
+                            rl_loader_view.setVisibility(View.GONE);
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -28,6 +28,7 @@ import com.s2s.skil.share.Urls;
 import com.s2s.skil.view.SF_Light_TextView;
 import com.s2s.skil.view.SF_Medium_TextView;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -134,7 +135,8 @@ public class MentorMeetingTypeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                List<String> stList = mAdapter.getMentorList();
+                // Before the types have loaded there is no adapter and nothing is selected.
+                List<String> stList = mAdapter == null ? Collections.<String>emptyList() : mAdapter.getMentorList();
 
                 // At least one meeting type has to be selected before anything is sent.
                 if (stList.size() > 0) {

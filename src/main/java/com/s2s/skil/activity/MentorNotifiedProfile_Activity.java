@@ -125,9 +125,8 @@ public class MentorNotifiedProfile_Activity extends AppCompatActivity implements
 
         // set Mentor Profile information
         if (Constant.USER_CLOSED_FLAG) {
-            // Constant.USER_CLOSED_FLAG is read here and again on every tab click. onPause and
-            // onDestroy clear it, so after a pause the tab handlers read
-            // UserCurrentMeetingDetail_Activity's list.
+            // Constant.USER_CLOSED_FLAG is read here and again on every tab click. onPause (when
+            // finishing) and onDestroy clear it.
             setClosedMentorProfileInfo();
         } else {
             setMentorProfileInfo();
@@ -598,15 +597,11 @@ public class MentorNotifiedProfile_Activity extends AppCompatActivity implements
     }
 
     private void getReviewFromApi() {
-        // The endpoint depends on Constant.isMentor_Flag, not this class's isMentor_Flag field.
-        // Both paths append the signed-in user_id from SharedPrefs.
-        if (Constant.isMentor_Flag) {
-            url = Urls.MAIN_URL + "/v1/rating/mentor-reviews/mentor/" + SharedPrefs.getString(MentorNotifiedProfile_Activity.this, "user_id");
-            getreviewApi();
-        } else {
-            url = Urls.MAIN_URL + "/v1/rating/user-reviews/user/" + SharedPrefs.getString(MentorNotifiedProfile_Activity.this, "user_id");
-            getreviewApi();
-        }
+        // The reviews are the shown mentor's, from the list that the profile was filled from.
+        String mentorId = (Constant.USER_CLOSED_FLAG ? UserClosedMeetingDetail_Activity.mentorNotified_list
+                : UserCurrentMeetingDetail_Activity.mentorNotified_list).get(Constant.POSITION).getSelected_mentor_id();
+        url = Urls.MAIN_URL + "/v1/rating/mentor-reviews/mentor/" + mentorId;
+        getreviewApi();
     }
 
     private void getreviewApi() {
@@ -637,8 +632,7 @@ public class MentorNotifiedProfile_Activity extends AppCompatActivity implements
                                             // The rating is reduced to at most two decimals with
                                             // trailing zeros dropped: "3.456" gives "3.46" and
                                             // "4.0" gives "4". A non-numeric rating throws
-                                            // NumberFormatException, which the JSONException catch
-                                            // does not handle.
+                                            // NumberFormatException, caught with JSONException.
                                             userreview_model.setRating(new DecimalFormat("##.##").format(Float.parseFloat(rating)));
                                         }
                                         if (object.has("createdAtUnixTime")) {
@@ -710,7 +704,7 @@ public class MentorNotifiedProfile_Activity extends AppCompatActivity implements
                                 text_review_user_no.setText("No review(s) Yet");
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }
@@ -781,9 +775,11 @@ public class MentorNotifiedProfile_Activity extends AppCompatActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        // Clears the shared flag so the next opening defaults to current meetings unless the
-        // caller sets it again.
-        Constant.USER_CLOSED_FLAG = false;
+        // Clears the shared flag once the screen is closing, so the next opening defaults to
+        // current meetings unless the caller sets it again; a mere pause keeps it for the tabs.
+        if (isFinishing()) {
+            Constant.USER_CLOSED_FLAG = false;
+        }
     }
 
     @Override

@@ -189,7 +189,7 @@ public class NotificationUserMeetingProfile_Activity extends AppCompatActivity i
         }
         // This sentinel must match the exact placeholder text assigned in getUserInfoFromApi.
         // Changing the wording in one place only would send the placeholder into text_about_user.
-        if (about.equals("No about(s) Yet")){
+        if ("No about(s) Yet".equals(about)){
 
             Log.e("TAG","about_if"+about);
 
@@ -248,17 +248,17 @@ public class NotificationUserMeetingProfile_Activity extends AppCompatActivity i
                 .animate(android.R.anim.fade_in)
                 .listener(new SvgSoftwareLayerSetter<Uri>());
 
-        Uri registration_back = Uri.parse("android.resource://" + getPackageName() + "/2131623968");
+        Uri registration_back = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.registration_back);
         requestBuilder
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .load(registration_back).into(iv_mentor_back);
 
-        Uri profile_image = Uri.parse("android.resource://" + getPackageName() + "/2131623938");
+        Uri profile_image = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.profile_image);
         requestBuilder
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .load(profile_image).into(iv_profile_avatar);
 
-        Uri linked_in_logo = Uri.parse("android.resource://" + getPackageName() + "/2131623980");
+        Uri linked_in_logo = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.linked_in_logo);
         requestBuilder
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .load(linked_in_logo).into(iv_linkin_logo);
@@ -539,16 +539,9 @@ public class NotificationUserMeetingProfile_Activity extends AppCompatActivity i
 
 
     private void getReviewFromApi() {
-        if (isMentor_Flag) {
-            // The review URL uses the user_id stored in SharedPrefs, while the info request uses
-            // Constant.USER_ID. The mentor flag chooses between the mentor and user review
-            // endpoints.
-            url = Urls.MAIN_URL + "/v1/rating/mentor-reviews"+"/mentor/"+SharedPrefs.getString(NotificationUserMeetingProfile_Activity.this, "user_id");
-            getreviewApi();
-        }else {
-            url = Urls.MAIN_URL + "/v1/rating/user-reviews"+"/user/"+SharedPrefs.getString(NotificationUserMeetingProfile_Activity.this, "user_id");
-            getreviewApi();
-        }
+        // The reviews are the shown user's, Constant.USER_ID, as the info request's.
+        url = Urls.MAIN_URL + "/v1/rating/user-reviews"+"/user/"+Constant.USER_ID;
+        getreviewApi();
     }
 
     /**
@@ -642,6 +635,7 @@ public class NotificationUserMeetingProfile_Activity extends AppCompatActivity i
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("TAG", "error :" + error.toString());
+                        progressDialog.dismiss();
                         if (error instanceof NetworkError) {
                             Toast.makeText(NotificationUserMeetingProfile_Activity.this, "Network Problem.", Toast.LENGTH_SHORT).show();
                         } else if (error instanceof TimeoutError) {

@@ -197,7 +197,7 @@ public class Notification_Activity extends AppCompatActivity implements View.OnC
 
         // The drawable is addressed by its numeric resource id inside an android.resource URI,
         // which is what the Uri-based builder accepts.
-        Uri registration_back = Uri.parse("android.resource://" + getPackageName() + "/2131623968");
+        Uri registration_back = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.registration_back);
         // SOURCE caches the raw SVG bytes on disk. The cacheDecoder reads them back through
         // FileToStreamDecoder.
         requestBuilder
@@ -205,7 +205,7 @@ public class Notification_Activity extends AppCompatActivity implements View.OnC
                 .load(registration_back)
                 .into(iv_registration_back);
 
-        Uri more_icon = Uri.parse("android.resource://" + getPackageName() + "/2131623982");
+        Uri more_icon = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.more_icon);
         requestBuilder
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .load(more_icon)
@@ -1200,6 +1200,7 @@ public class Notification_Activity extends AppCompatActivity implements View.OnC
 
                             }
                         } catch (JSONException e) {
+                            progressDialog.dismiss();
                             e.printStackTrace();
                         }
                     }

@@ -53,6 +53,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -188,13 +189,13 @@ public class UserClosedMeetingDetail_Activity extends AppCompatActivity implemen
                 .decoder(new SvgDecoder())
                 .animate(android.R.anim.fade_in)
                 .listener(new SvgSoftwareLayerSetter<Uri>());
-        Uri pdf_icon = Uri.parse("android.resource://" + getPackageName() + "/2131623987");
+        Uri pdf_icon = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.pdf_icon);
         // SOURCE caches the raw SVG data rather than a transformed result.
         requestBuilder
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .load(pdf_icon)
                 .into(iv_pdf);
-        Uri hyper_link = Uri.parse("android.resource://" + getPackageName() + "/2131623993");
+        Uri hyper_link = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.hyper_link);
         requestBuilder
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .load(hyper_link)
@@ -226,11 +227,11 @@ public class UserClosedMeetingDetail_Activity extends AppCompatActivity implemen
                             // "requestTime" is required. Without it, getJSONObject throws and none
                             // of the fields below are filled.
                             JSONObject requestObject = jsonObject.getJSONObject("requestTime");
-                            // Both formats use the device's default locale, so month names in
-                            // "day" must be in that locale. For example, day "Mar 5 2018" with
+                            // Month names in "day" are read in English, as the server sends
+                            // them; the output uses the device's locale. For example, day "Mar 5 2018" with
                             // time "04:30 PM" parses, then displays as "Mar 05 2018, 04:30PM" plus
                             // the timezone string.
-                            SimpleDateFormat formatter = new SimpleDateFormat("MMM d yyyy hh:mm a");
+                            SimpleDateFormat formatter = new SimpleDateFormat("MMM d yyyy hh:mm a", Locale.US);
                             Date newDate;
                             try {
                                 newDate = formatter.parse(requestObject.getString("day") + " " + requestObject.getString("time"));
@@ -368,7 +369,7 @@ public class UserClosedMeetingDetail_Activity extends AppCompatActivity implemen
                                         // rest of this callback.
                                         JSONObject mentorsDetails = jsonObject.getJSONObject("mentorsDetails");
                                         JSONObject userDetail_object = mentorsDetails.getJSONObject(jsonArray.getString(i));
-                                        if(mentorsDetails.has(selected_mentor_id)){
+                                        if(jsonArray.getString(i).equals(selected_mentor_id)){
                                             MentorNotified_Model mentorNotified_model = new MentorNotified_Model();
                                             mentorNotified_model.setSelected_mentor_id(jsonArray.getString(i));
                                             mentorNotified_model.setService_id(userDetail_object.getString("_id"));

@@ -256,15 +256,14 @@ public class UserCurrentMeetingDetail_Activity extends AppCompatActivity impleme
                 .load(success)
                 .into(iv_success_image);
 
-        // These two URIs use fixed numeric resource ids rather than R constants, and they must
-        // match ids in this package's build.
-        Uri pdf_icon = Uri.parse("android.resource://" + getPackageName() + "/2131623987");
+        // These two URIs address the raw resources by their R ids.
+        Uri pdf_icon = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.pdf_icon);
         requestBuilder
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .load(pdf_icon)
                 .into(iv_pdf);
 
-        Uri hyper_link = Uri.parse("android.resource://" + getPackageName() + "/2131623993");
+        Uri hyper_link = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.hyper_link);
         requestBuilder
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .load(hyper_link)
@@ -358,7 +357,7 @@ public class UserCurrentMeetingDetail_Activity extends AppCompatActivity impleme
                             // "requestTime" is required. Without it the catch drops the whole
                             // response, and none of the views below change.
                             JSONObject requestObject = jsonObject.getJSONObject("requestTime");
-                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(myFormat);
+                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(myFormat, Locale.US);
 
                             if (jsonObject.has("meetingTime")) {
                                 // For example, a meetingTime of 30 gives "A 30-minute over phone".
@@ -366,8 +365,8 @@ public class UserCurrentMeetingDetail_Activity extends AppCompatActivity impleme
                             }
 
                             try {
-                                // Day and time are joined with a space and parsed in the device's
-                                // default locale, so month names must match that locale. A
+                                // Day and time are joined with a space and parsed in English, as
+                                // the server sends the month names. A
                                 // ParseException skips only this date line. The output pads the
                                 // day to two digits, adds a comma and appends the server's
                                 // timezone text.
@@ -761,12 +760,14 @@ public class UserCurrentMeetingDetail_Activity extends AppCompatActivity impleme
                                                 String myName = mentorNotified_list.get(0).getName();
                                                 // Initials: the first char of each space-separated
                                                 // word, so "Mentor Name" gives "MN". A leading or
-                                                // doubled space gives an empty word, and charAt(0)
-                                                // on it throws.
+                                                // doubled space gives an empty word, which is
+                                                // skipped.
                                                 String[] myName_array = myName.split(" ");
                                                 StringBuilder stringBuilder = new StringBuilder();
                                                 for (String s : myName_array) {
-                                                    stringBuilder.append(s.charAt(0));
+                                                    if (!s.isEmpty()) {
+                                                        stringBuilder.append(s.charAt(0));
+                                                    }
                                                 }
 
                                                 if (stringBuilder.length() != 0) {
@@ -784,13 +785,12 @@ public class UserCurrentMeetingDetail_Activity extends AppCompatActivity impleme
                                             tv_mentor_detail_price.setText("$" + mentorNotified_list.get(0).getPrice());
                                             // Same rule as in onResume: the discount and
                                             // struck-through grey price need a discount and a
-                                            // price other than "0". The "0" discount check reads
-                                            // the mentor at Constant.POSITION, while the rest
-                                            // reads index 0.
+                                            // price other than "0". All of it reads the mentor at
+                                            // index 0.
                                             if (!mentorNotified_list.get(0).getFeesDiscount().equals("") && (mentorNotified_list.get(0).getPrice() != null) && !mentorNotified_list.get(0).getPrice().equals("0")) {
                                                 tv_mentor_detail_discprice.setVisibility(View.VISIBLE);
                                                 tv_mentor_detail_discprice.setText("$" + mentorNotified_list.get(0).getFeesDiscount());
-                                                if ("0".equals(mentorNotified_list.get(Constant.POSITION).getFeesDiscount())) {
+                                                if ("0".equals(mentorNotified_list.get(0).getFeesDiscount())) {
                                                     ll_card_number_detail.setVisibility(View.INVISIBLE);
                                                 }
                                                 tv_mentor_detail_price.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.gray));
@@ -958,8 +958,8 @@ public class UserCurrentMeetingDetail_Activity extends AppCompatActivity impleme
                 } else {
                     Log.e("TAG", "clickButton text: " + tv_button_text.getText().toString());
                     // Only value 1 lets a payment start. onActivityResult sets 2 before it sends,
-                    // so later taps do nothing until errorRequest, a status-less response or a
-                    // result without data sets it back to 1.
+                    // so later taps do nothing until errorRequest, a failed payment request, a
+                    // status-less response or a result without data sets it back to 1.
                     if (clickButton == 1) {
                         // substring(1) drops the one-character "$" prefix these views get when
                         // filled, so only the amount is compared. A price of "$25" with discount
@@ -1154,6 +1154,7 @@ public class UserCurrentMeetingDetail_Activity extends AppCompatActivity impleme
                 public void onErrorResponse(VolleyError error) {
                     Log.e("TAG", "error :" + error.toString());
                     rl_loader_view.setVisibility(View.GONE);
+                    clickButton = 1;
                     if (error instanceof NetworkError) {
                         Toast.makeText(UserCurrentMeetingDetail_Activity.this, "Network Problem.", Toast.LENGTH_SHORT).show();
                     } else if (error instanceof TimeoutError) {
@@ -1358,9 +1359,11 @@ public class UserCurrentMeetingDetail_Activity extends AppCompatActivity impleme
                                     }
                                 }, 500);
                             } else {
+                                rl_loader_view.setVisibility(View.GONE);
                                 Toast.makeText(UserCurrentMeetingDetail_Activity.this, jsonObject.getString("message").toString(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
+                            rl_loader_view.setVisibility(View.GONE);
                             e.printStackTrace();
                         }
                     }
@@ -1429,12 +1432,13 @@ public class UserCurrentMeetingDetail_Activity extends AppCompatActivity impleme
 
                 String myName = mentorNotified_list.get(Constant.POSITION).getName();
                 // Initials are the first char of each space-separated word, so "Mentor Name" gives
-                // "MN". A leading or doubled space yields an empty word, and charAt(0) on it
-                // throws.
+                // "MN". A leading or doubled space yields an empty word, which is skipped.
                 String[] myName_array = myName.split(" ");
                 StringBuilder stringBuilder = new StringBuilder();
                 for (int i = 0; i < myName_array.length; i++) {
-                    stringBuilder.append(myName_array[i].charAt(0));
+                    if (!myName_array[i].isEmpty()) {
+                        stringBuilder.append(myName_array[i].charAt(0));
+                    }
                 }
 
                 if (stringBuilder.length() != 0) {

@@ -172,7 +172,7 @@ public class UserProfile_Activity extends AppCompatActivity implements View.OnCl
         }
         // "No about(s) Yet" is the marker getUserInfoFromApi writes for a missing or empty about.
         // The spelling here must match it.
-        if (about.equals("No about(s) Yet")) {
+        if ("No about(s) Yet".equals(about)) {
             Log.e("TAG", "about_if" + about);
             this.text_about_user_no.setVisibility(View.VISIBLE);
             this.text_about_user_no.setText(about);
@@ -474,10 +474,12 @@ public class UserProfile_Activity extends AppCompatActivity implements View.OnCl
             Intent intent = new Intent(this, EditProfile_Activity.class);
             this.startActivity(intent);
         } else if (view == this.ll_resume_view) {
-            // resumeUrl is "" until an info response supplies one.
-            Intent httpIntent = new Intent(Intent.ACTION_VIEW);
-            httpIntent.setData(Uri.parse(resumeUrl));
-            this.startActivity(httpIntent);
+            // resumeUrl is "" until an info response supplies one; until then nothing opens.
+            if (!resumeUrl.equals("")) {
+                Intent httpIntent = new Intent(Intent.ACTION_VIEW);
+                httpIntent.setData(Uri.parse(resumeUrl));
+                this.startActivity(httpIntent);
+            }
         } else if (view == this.iv_linkin_logo) {
             // With a known public profile URL, the logo opens it through ACTION_VIEW; otherwise it
             // leads to Linked_In_Integration to connect an account.

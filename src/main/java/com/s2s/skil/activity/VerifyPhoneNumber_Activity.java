@@ -241,6 +241,7 @@ public class VerifyPhoneNumber_Activity extends AppCompatActivity implements Vie
                                     tv_error_verify_text.setText(jsonObject.getString("message"));
                                 }
                             } catch (JSONException e) {
+                                TouchEnable_Method();
                                 e.printStackTrace();
                             }
                         }
@@ -268,7 +269,8 @@ public class VerifyPhoneNumber_Activity extends AppCompatActivity implements Vie
                 params.put("userId", SharedPrefs.getString(VerifyPhoneNumber_Activity.this, "user_id"));
                 params.put("verification_code", et_verify_number.getText().toString());
                 params.put("timezoneInfo", Constant.getTimeZoneInfo());
-                params.put("token", Constant.DEVICE_TOKEN);
+                // Until Firebase has a token, an empty one is sent.
+                params.put("token", Constant.DEVICE_TOKEN == null ? "" : Constant.DEVICE_TOKEN);
                 params.put("deviceType", "A");
 
                 // Only the keys are logged, keeping the code and tokens out of the log.

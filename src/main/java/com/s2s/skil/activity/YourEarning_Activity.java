@@ -49,6 +49,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -184,10 +185,10 @@ public class YourEarning_Activity extends AppCompatActivity implements View.OnCl
                             Log.e("TAG", "Your Earnings response :"  + response);
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
-                                // getInt truncates a fractional total, so a payout of 0.5 reads as
-                                // 0 and shows the empty state. A missing "totalPayout" throws,
-                                // skips to the catch, and leaves both layouts as they were.
-                                if (jsonObject.getInt("totalPayout") > 0) {
+                                // Any payout above zero, fractions included, shows the earnings. A
+                                // missing "totalPayout" throws, skips to the catch, and leaves both
+                                // layouts as they were.
+                                if (jsonObject.getDouble("totalPayout") > 0) {
                                     ll_main_earning_layout.setVisibility(View.VISIBLE);
                                     ll_main_no_earning_layout.setVisibility(View.GONE);
                                     if (jsonObject.has("totalPayout")) {
@@ -229,8 +230,9 @@ public class YourEarning_Activity extends AppCompatActivity implements View.OnCl
                                             // Only dates with exactly this shape parse, with three
                                             // millisecond digits and the literal 'Z'. Any other
                                             // shape logs an exception and leaves createdAt unset
-                                            // on the model.
+                                            // on the model. The 'Z' marks UTC.
                                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                                            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                                             Date d = null;
                                             try {
                                                 d = sdf.parse(createdAt);

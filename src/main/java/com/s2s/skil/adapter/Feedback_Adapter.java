@@ -62,12 +62,13 @@ public class Feedback_Adapter extends RecyclerView.Adapter<Feedback_Adapter.MyVi
     @Override
     public void onBindViewHolder(final MyView holder, final int position) {
 
-        // An empty day_time skips setText, so the view keeps whatever text it already holds.
+        // An empty day_time, like an empty list below, clears the text that a reused row held.
         if (!feedback_list.get(position).getDay_time().equals("")) {
             holder.tv_feedback_time.setText(feedback_list.get(position).getDay_time());
+        } else {
+            holder.tv_feedback_time.setText("");
         }
-        // An empty skill list skips this block and leaves the view's text as it was. Otherwise
-        // every item but the last gets ", " appended, so [Java, SQL] gives "Java, SQL".
+        // Every item but the last gets ", " appended, so [Java, SQL] gives "Java, SQL".
         if (feedback_list.get(position).getSkills().size() != 0) {
             ArrayList<String> skill_array = new ArrayList<>();
             String s1 = "";
@@ -82,10 +83,11 @@ public class Feedback_Adapter extends RecyclerView.Adapter<Feedback_Adapter.MyVi
                 }
             }
             holder.tv_feedback_skills.setText(s1);
+        } else {
+            holder.tv_feedback_skills.setText("");
         }
 
-        // Companies use the same joining rule: [A, B, C] gives "A, B, C". An empty list leaves the
-        // text untouched.
+        // Companies use the same joining rule: [A, B, C] gives "A, B, C".
         if (feedback_list.get(position).getCompanies().size() != 0) {
 
             ArrayList<String> companys_array = new ArrayList<>();
@@ -101,9 +103,11 @@ public class Feedback_Adapter extends RecyclerView.Adapter<Feedback_Adapter.MyVi
                 }
             }
             holder.tv_feedback_companys.setText(s1);
+        } else {
+            holder.tv_feedback_companys.setText("");
         }
 
-        // Roles use the same rule, and an empty list again leaves the text untouched.
+        // Roles use the same rule.
         if (feedback_list.get(position).getRoles().size() != 0) {
             ArrayList<String> roles_array = new ArrayList<>();
             String s1 = "";
@@ -118,6 +122,8 @@ public class Feedback_Adapter extends RecyclerView.Adapter<Feedback_Adapter.MyVi
                 }
             }
             holder.tv_feedback_roles.setText(s1);
+        } else {
+            holder.tv_feedback_roles.setText("");
         }
         // The position is captured at bind time and handed to the listener. With no listener set,
         // the click does nothing.

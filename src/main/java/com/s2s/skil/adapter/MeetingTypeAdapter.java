@@ -42,6 +42,8 @@ public class MeetingTypeAdapter extends RecyclerView.Adapter<MeetingTypeAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.meetingtype_tv.setText(filterList.get(position));
+        // A reused holder shows whether its new label is selected.
+        holder.selectionState.setChecked(mentorList.contains(filterList.get(position)));
         holder.selectionState.setTag(filterList.get(position));
     }
 
@@ -68,7 +70,10 @@ public class MeetingTypeAdapter extends RecyclerView.Adapter<MeetingTypeAdapter.
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                     if(isChecked){
-                        mentorList.add(meetingtype_tv.getText().toString());
+                        // Rebinding a selected label checks it again; it is kept once.
+                        if (!mentorList.contains(meetingtype_tv.getText().toString())) {
+                            mentorList.add(meetingtype_tv.getText().toString());
+                        }
                     }
                     else {
                         // remove(Object) drops only the first equal label and does nothing if the

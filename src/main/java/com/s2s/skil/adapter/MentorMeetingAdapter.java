@@ -113,10 +113,13 @@ public class MentorMeetingAdapter extends RecyclerView.Adapter<MentorMeetingAdap
                 .into(holder.radiobutton_checked);
 
         // Row 0 starts as the selected one, with the unchecked image hidden and the checked one
-        // shown. Other rows leave these visibilities as the views already have them.
+        // shown. Other rows start unchecked, also when they reuse row 0's views.
         if (position == 0) {
             holder.radiobutton_unchecked.setVisibility(View.GONE);
             holder.radiobutton_checked.setVisibility(View.VISIBLE);
+        } else {
+            holder.radiobutton_unchecked.setVisibility(View.VISIBLE);
+            holder.radiobutton_checked.setVisibility(View.GONE);
         }
 
         // Unlike the feedback rows, the text here is always set. An empty skill list gives "", and

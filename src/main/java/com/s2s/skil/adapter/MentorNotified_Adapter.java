@@ -21,7 +21,6 @@ import com.bumptech.glide.GenericRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.StreamEncoder;
 import com.bumptech.glide.load.resource.file.FileToStreamDecoder;
-import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.caverock.androidsvg.SVG;
 import com.s2s.skil.R;
@@ -83,18 +82,15 @@ public class MentorNotified_Adapter  extends  RecyclerView.Adapter<MentorNotifie
         // getImage() must not be null. An empty string means there is no photo and selects the
         // initials avatar.
         if (!list.get(position).getImage().equals("")){
-            // SimpleTarget has no view to measure, so override fixes the decode size at 400x400
-            // pixels.
+            // The load is tied to the holder's view, so rebinding the holder cancels it; override
+            // fixes the decode size at 400x400 pixels.
             Glide.with(context).load(list.get(position).getImage()).asBitmap()
                     .override(400, 400)
                     .placeholder(R.drawable.avatar)
-                    .into(new SimpleTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                            holder.iv_mentor_image.setImageBitmap(resource);
-                        }
-                    });
+                    .into(holder.iv_mentor_image);
         }else {
+            // A load still pending for the row this holder showed before must not land here.
+            Glide.clear(holder.iv_mentor_image);
             ColorGenerator generator = ColorGenerator.MATERIAL; // or use DEFAULT
             // A new random colour is drawn on every bind, so a row's avatar colour can change when
             // it scrolls back into view.
@@ -131,6 +127,11 @@ public class MentorNotified_Adapter  extends  RecyclerView.Adapter<MentorNotifie
             // OR-ing adds strike-through and keeps the paint flags the view already has.
             holder.tv_price.setPaintFlags(holder.tv_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tv_price.setTextColor(ContextCompat.getColor(context,R.color.gray));
+        } else {
+            // A reused row drops the discount of the mentor it showed before.
+            holder.tv_disc_price.setVisibility(View.GONE);
+            holder.tv_price.setPaintFlags(holder.tv_price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tv_price.setTextColor(ContextCompat.getColor(context,R.color.black));
         }
         holder.tv_rating.setText(list.get(position).getRate());
         requestBuilder = Glide.with(context).using(Glide.buildStreamModelLoader(Uri.class, context), InputStream.class)

@@ -14,8 +14,6 @@ import com.amulyakhare.textdrawable.TextDrawable;
 import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.s2s.skil.R;
 import com.s2s.skil.model.Notification_Model;
 
@@ -69,13 +67,10 @@ public class UserNotification_Adapter  extends  RecyclerView.Adapter<UserNotific
             Glide.with(context).load(list.get(position).getImage()).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false)
                     .override(400, 400)
                     .placeholder(R.drawable.avatar)
-                    .into(new SimpleTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                            holder.iv_image.setImageBitmap(resource);
-                        }
-                    });
+                    .into(holder.iv_image);
         }else {
+            // A load still pending for the row this holder showed before must not land here.
+            Glide.clear(holder.iv_image);
             ColorGenerator generator = ColorGenerator.MATERIAL; // or use DEFAULT
             // The colour is random on each bind, so it can differ every time the row is shown.
             int color1 = generator.getRandomColor();

@@ -13,8 +13,6 @@ import com.amulyakhare.textdrawable.TextDrawable;
 import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.s2s.skil.R;
 import com.s2s.skil.model.UserReview_Model;
 
@@ -70,13 +68,10 @@ public class  UserReview_Adapter extends  RecyclerView.Adapter<UserReview_Adapte
         // getProfilePictureURL() must not be null. An empty string selects the initials avatar.
         if (!list.get(position).getProfilePictureURL().equals("")){
             // Both caches are skipped, so the picture is fetched on every bind at 300x300.
-            Glide.with(context).load(list.get(position).getProfilePictureURL()).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(300, 300).placeholder(R.drawable.avatar).into(new SimpleTarget<Bitmap>() {
-                @Override
-                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    holder.iv_avatar.setImageBitmap(resource);
-                }
-            });
+            Glide.with(context).load(list.get(position).getProfilePictureURL()).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(300, 300).placeholder(R.drawable.avatar).into(holder.iv_avatar);
         }else {
+            // A load still pending for the row this holder showed before must not land here.
+            Glide.clear(holder.iv_avatar);
             ColorGenerator generator = ColorGenerator.MATERIAL; // or use DEFAULT
             // A new random colour is drawn on every bind.
             int color1 = generator.getRandomColor();

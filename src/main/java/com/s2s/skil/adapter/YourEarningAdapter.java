@@ -13,13 +13,7 @@ import com.s2s.skil.R;
 import com.s2s.skil.model.Your_earning_model;
 import com.squareup.picasso.Picasso;
 
-import org.ocpsoft.prettytime.PrettyTime;
-
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -64,16 +58,8 @@ public class YourEarningAdapter extends RecyclerView.Adapter<YourEarningAdapter.
         holder.tv_amount.setText(item.getAmount() == null ? "" : item.getAmount());
         holder.tv_user_payout.setText(item.getUserPayout() == null ? "" : "Your payout " + item.getUserPayout());
         holder.tv_skil_payout.setText(item.getSkilPayout() == null ? "" : "Skil fee " + item.getSkilPayout());
-        holder.tv_time.setText("");
-        if (item.getCreatedAt() != null) {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
-            format.setTimeZone(TimeZone.getTimeZone("UTC"));
-            try {
-                holder.tv_time.setText(new PrettyTime().format(format.parse(item.getCreatedAt())));
-            } catch (ParseException e) {
-                e.printStackTrace();
-            }
-        }
+        // The screen already turned the payment's time into text such as "3 hours ago".
+        holder.tv_time.setText(item.getCreatedAt() == null ? "" : item.getCreatedAt());
         if (item.getProfilePictureURL() != null && !item.getProfilePictureURL().equals("")) {
             Picasso.with(context).load(item.getProfilePictureURL()).placeholder(R.drawable.avatar).into(holder.iv_avatar);
         } else if (!name.trim().equals("")) {

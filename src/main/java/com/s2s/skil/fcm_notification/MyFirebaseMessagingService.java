@@ -85,9 +85,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             // identify the notification.
             button_intent.putExtra("id",notification_id);
 
-            // Flags 0 with request code 123 means every accept button built here uses the same
-            // request code.
-            PendingIntent p_button_intent = PendingIntent.getBroadcast(context,123,button_intent,0);
+            // The notification's id is the request code, so each accept button keeps its own id.
+            PendingIntent p_button_intent = PendingIntent.getBroadcast(context,notification_id,button_intent,0);
             remoteViews.setOnClickPendingIntent(R.id.btn_accepts, p_button_intent);
 
             /// broadcast the category so open screens can update
@@ -95,7 +94,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             // Sent in-app under the action that MapActivity's card receiver registers for.
             intent.setAction("mentor_service");
             intent.setPackage(getPackageName());
-            intent.putExtra("serviceId",remoteMessage.getData().get("serviceId"));
+            intent.putExtra("serviceId",remoteMessage.getData().get("serviceId]"));
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
             // This must come after remoteViews and notification_id are set above, because the
@@ -120,7 +119,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             Intent intent = new Intent();
             intent.setAction("user_service");
             intent.setPackage(getPackageName());
-            intent.putExtra("serviceId",remoteMessage.getData().get("serviceId"));
+            intent.putExtra("serviceId",remoteMessage.getData().get("serviceId]"));
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
             CustomNotification_Confirm();
@@ -142,7 +141,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             Intent intent = new Intent();
             intent.setAction("mentor_meeting_confirm");
             intent.setPackage(getPackageName());
-            intent.putExtra("serviceId", remoteMessage.getData().get("serviceId"));
+            intent.putExtra("serviceId", remoteMessage.getData().get("serviceId]"));
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
             MENTOR_MEETING_CONFIRM();
@@ -167,7 +166,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             // the same action for both.
             intent.setAction("mentor_service_call_confirm_feedback");
             intent.setPackage(getPackageName());
-            intent.putExtra("serviceId", remoteMessage.getData().get("serviceId"));
+            intent.putExtra("serviceId", remoteMessage.getData().get("serviceId]"));
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
             MENTOR_SERVICE_CALL_CONFIRM_FEEDBACK();
@@ -189,7 +188,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             Intent intent = new Intent();
             intent.setAction("mentor_meeting_reminder");
             intent.setPackage(getPackageName());
-            intent.putExtra("serviceId", remoteMessage.getData().get("serviceId"));
+            intent.putExtra("serviceId", remoteMessage.getData().get("serviceId]"));
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
             MENTOR_MEETING_REMINDER();
@@ -211,7 +210,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             Intent intent = new Intent();
             intent.setAction("user_meeting_reminder");
             intent.setPackage(getPackageName());
-            intent.putExtra("serviceId", remoteMessage.getData().get("serviceId"));
+            intent.putExtra("serviceId", remoteMessage.getData().get("serviceId]"));
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
             USER_MEETING_REMINDER();
@@ -234,7 +233,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             Intent intent = new Intent();
             intent.setAction("user_meeting_closed");
             intent.setPackage(getPackageName());
-            intent.putExtra("serviceId",remoteMessage.getData().get("serviceId"));
+            intent.putExtra("serviceId",remoteMessage.getData().get("serviceId]"));
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
             USER_MEETING_CLOSED();
@@ -255,9 +254,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         // If MapActivity is already in the task, the activities above it are cleared and the
         // existing instance receives this intent.
         notification_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // FLAG_ONE_SHOT lets this PendingIntent fire only once. Every helper uses request code 0
-        // for the same MapActivity component.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context,0,notification_intent,PendingIntent.FLAG_ONE_SHOT);
+        // FLAG_ONE_SHOT lets this PendingIntent fire only once. The notification's id is its
+        // request code, so each notification keeps its own extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context,notification_id,notification_intent,PendingIntent.FLAG_ONE_SHOT);
 
         // The large icon is decoded again for every notification posted.
         Bitmap notificationLargeIconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_skil_launcher);
@@ -298,7 +297,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         Intent notification_intent = new Intent(context, MapActivity.class);
         notification_intent.putExtra("notification","user_meeting_reminder");
         notification_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context,0,notification_intent,PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context,notification_id,notification_intent,PendingIntent.FLAG_ONE_SHOT);
 
         Bitmap notificationLargeIconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_skil_launcher);
 
@@ -332,7 +331,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         Intent notification_intent = new Intent(context, MapActivity.class);
         notification_intent.putExtra("notification","mentor_meeting_reminder");
         notification_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context,0,notification_intent,PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context,notification_id,notification_intent,PendingIntent.FLAG_ONE_SHOT);
 
         Bitmap notificationLargeIconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_skil_launcher);
 
@@ -367,7 +366,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         Intent notification_intent = new Intent(context,MapActivity.class);
         notification_intent.putExtra("notification","mentor_service_call_confirm_feedback");
         notification_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context,0,notification_intent,PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context,notification_id,notification_intent,PendingIntent.FLAG_ONE_SHOT);
 
         Bitmap notificationLargeIconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_skil_launcher);
 
@@ -401,7 +400,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         Intent notification_intent = new Intent(context,MapActivity.class);
         notification_intent.putExtra("notification","mentor_meeting_confirm");
         notification_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context,0,notification_intent,PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context,notification_id,notification_intent,PendingIntent.FLAG_ONE_SHOT);
 
         Bitmap notificationLargeIconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_skil_launcher);
 
@@ -435,7 +434,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         Intent notification_intent = new Intent(context,MapActivity.class);
         notification_intent.putExtra("notification","confirm_request");
         notification_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context,0,notification_intent,PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context,notification_id,notification_intent,PendingIntent.FLAG_ONE_SHOT);
 
         Bitmap notificationLargeIconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_skil_launcher);
 
@@ -470,7 +469,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         Intent notification_intent = new Intent(context,MapActivity.class);
         notification_intent.putExtra("notification","mentor_service_request_confirm");
         notification_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context,0,notification_intent,PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context,notification_id,notification_intent,PendingIntent.FLAG_ONE_SHOT);
 
         Bitmap notificationLargeIconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_skil_launcher);
 

@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -98,7 +99,7 @@ public class MentorClosedFragment extends Fragment implements View.OnClickListen
                                     JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                                     // The pattern's single "d" accepts one- or two-digit days. Day
                                     // and time are joined with a space before parsing.
-                                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d yyyy hh:mm a");
+                                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d yyyy hh:mm a", Locale.US);
                                     JSONObject jsonObject3 = jsonObject2.getJSONObject("requestTime");
                                     try {
                                         // A ParseException is caught per entry, so one bad time
@@ -163,6 +164,8 @@ public class MentorClosedFragment extends Fragment implements View.OnClickListen
                                 // closed_list directly.
                                 ClosedMentorAdapter currentMentorAdapter = new ClosedMentorAdapter(getActivity(), closed_list);
                                 rv_closed_mentor.setAdapter(currentMentorAdapter);
+                                rv_closed_mentor.setVisibility(View.VISIBLE);
+                                tv_request_a_meeting.setVisibility(View.GONE);
                                 currentMentorAdapter.setEventListener(new ClosedMentorAdapter.EventListener() {
                                     @Override
                                     public void onItemViewClicked(int position) {

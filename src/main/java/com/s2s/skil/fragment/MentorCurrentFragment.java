@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -98,13 +99,13 @@ public class MentorCurrentFragment extends Fragment implements View.OnClickListe
                                 for (int i = jsonArray.length() - 1; i >= 0; i--) {
                                     Log.e("TAG", "for");
                                     JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d yyyy hh:mm a");
+                                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d yyyy hh:mm a", Locale.US);
                                     JSONObject jsonObject3 = jsonObject2.getJSONObject("requestTime");
                                     try {
                                         Date newDate = simpleDateFormat.parse(
                                                 jsonObject3.getString("day")
                                                         + " " + jsonObject3.getString("time"));
-                                        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("MMM dd yyyy hh:mm aa");
+                                        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("MMM dd yyyy hh:mm aa", Locale.US);
 
 
                                         //for a calender
@@ -224,8 +225,9 @@ public class MentorCurrentFragment extends Fragment implements View.OnClickListe
                                 });
 
                                 // Made visible again because an earlier empty load may have hidden
-                                // the list.
+                                // the list and shown the prompt.
                                 rv_current_mentor.setVisibility(View.VISIBLE);
+                                tv_request_a_meeting.setVisibility(View.GONE);
 
                             } else {
                                 rv_current_mentor.setVisibility(View.GONE);

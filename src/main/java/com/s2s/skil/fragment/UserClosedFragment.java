@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -117,11 +118,11 @@ public class UserClosedFragment extends Fragment implements View.OnClickListener
                                 for (int i = jsonArray.length() - 1; i >= 0; i--) {
                                     JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 
-                                    // No Locale is given, so month names are parsed in the
-                                    // device's default locale. The pattern expects "day" to hold
+                                    // Month names are parsed in English, as the server sends
+                                    // them. The pattern expects "day" to hold
                                     // month abbreviation, day and year, and "time" a 12-hour clock
                                     // with an AM/PM marker, joined by one space.
-                                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d yyyy hh:mm a");
+                                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d yyyy hh:mm a", Locale.US);
                                     JSONObject jsonObject3 = jsonObject2.getJSONObject("requestTime");
 
                                     try {
@@ -182,6 +183,8 @@ public class UserClosedFragment extends Fragment implements View.OnClickListener
 
                                 ClosedUserAdapter closedMentorAdapter = new ClosedUserAdapter(UserClosedFragment.this.getActivity(), closed_list);
                                 rv_closed_user.setAdapter(closedMentorAdapter);
+                                rv_closed_user.setVisibility(View.VISIBLE);
+                                tv_request_a_meeting.setVisibility(View.GONE);
                                 closedMentorAdapter.setEventListener(new ClosedUserAdapter.EventListener() {
                                     @Override
                                     public void onItemViewClicked(int position) {
@@ -217,6 +220,10 @@ public class UserClosedFragment extends Fragment implements View.OnClickListener
                     public void onErrorResponse(VolleyError error) {
                         Log.e("TAG", "error :" + error.toString());
                         progressDialog.dismiss();
+                        // Nothing to tell once the user has left the screen.
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         // Other Volley errors, such as server error responses, only log and
                         // dismiss the dialog.

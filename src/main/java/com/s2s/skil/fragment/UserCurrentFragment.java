@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -113,8 +114,8 @@ public class UserCurrentFragment extends Fragment implements View.OnClickListene
             Log.e("TAG", "STOP_AUTO_USER_CURRENT_FRAGMENT :");
         } else {
             // Fetches only when nothing is loaded, so returning to the screen keeps the existing
-            // rows.
-            if (current_list.size() == 0) {
+            // rows; a new view of this screen has no rows of its own yet and fetches them.
+            if (current_list.size() == 0 || currentMentorAdapter == null) {
                 Log.e("TAG", "current_list :");
 
                 getCurrentUserInfo();
@@ -136,6 +137,10 @@ public class UserCurrentFragment extends Fragment implements View.OnClickListene
                     public void onResponse(String response) {
                         Log.e("TAG", "current response :" + response);
                         progressDialog.dismiss();
+                        // The rows need the screen, which the user may have left meanwhile.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             JSONObject jsonObject1 = jsonObject.getJSONObject("result");
@@ -147,7 +152,7 @@ public class UserCurrentFragment extends Fragment implements View.OnClickListene
                                 for (int i = jsonArray.length() - 1; i >= 0; i--) {
                                     JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 
-                                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d yyyy hh:mm a");
+                                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d yyyy hh:mm a", Locale.US);
                                     JSONObject jsonObject3 = jsonObject2.getJSONObject("requestTime");
 
                                     try {
@@ -156,7 +161,7 @@ public class UserCurrentFragment extends Fragment implements View.OnClickListene
                                         // Used both to parse the raw time for the calendar and to
                                         // format the shown date. When parsing, "dd" also accepts a
                                         // one-digit day.
-                                        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("MMM dd yyyy hh:mm a");
+                                        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("MMM dd yyyy hh:mm a", Locale.US);
 
 
                                         try {
@@ -245,6 +250,8 @@ public class UserCurrentFragment extends Fragment implements View.OnClickListene
 
                                 currentMentorAdapter = new CurrentUserAdapter(UserCurrentFragment.this.getActivity(), current_list);
                                 rv_current_mentor.setAdapter(currentMentorAdapter);
+                                rv_current_mentor.setVisibility(View.VISIBLE);
+                                tv_request_a_meeting.setVisibility(View.GONE);
                                 currentMentorAdapter.setEventListener(new CurrentUserAdapter.EventListener() {
                                     @Override
                                     public void onItemViewClicked(int position) {
@@ -283,6 +290,9 @@ public class UserCurrentFragment extends Fragment implements View.OnClickListene
                     public void onErrorResponse(VolleyError error) {
                         Log.e("TAG", "error :" + error.toString());
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         // Other Volley errors only log and dismiss the dialog.
                         if (error instanceof NetworkError) {

@@ -46,6 +46,11 @@ public class OnboardingScreen4 extends Fragment {
         loadSVGImage();
         chk = (ImageView) root.findViewById(R.id.chk);
         unchk = (ImageView) root.findViewById(R.id.unchk);
+        // A recreated view shows the choice already made.
+        if (isMentor.equals("Y")) {
+            chk.setVisibility(View.GONE);
+            unchk.setVisibility(View.VISIBLE);
+        }
 
         // While unchk is shown isMentor is "Y"; while chk is shown it is "N". Each tap swaps the
         // two icons.

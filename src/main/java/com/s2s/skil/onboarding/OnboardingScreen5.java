@@ -143,7 +143,7 @@ public class OnboardingScreen5 extends Fragment
                 .animate(android.R.anim.fade_in)
                 .listener(new SvgSoftwareLayerSetter<Uri>());
 
-        Uri uri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131623973");
+        Uri uri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.join_waitlist);
         // SOURCE caching stores the raw SVG stream, which is decoded again through cacheDecoder on
         // later loads.
         requestBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE).load(uri).into(img_board_screen_5);

@@ -393,15 +393,15 @@ public class Constant {
                                         TextDrawable ic1 = builder.build(stringBuilder.toString().toUpperCase(), color1);
                                         MapActivity.iv_profile_avatar.setImageDrawable(ic1);
                                     }
-                                    // meetingTypes is saved only on this no-picture branch; when
-                                    // profilePictureURL is present, the stored value keeps
-                                    // whatever it held before.
-                                    if (jsonObject.has("meetingTypes")) {
-                                        SharedPrefs.save(context, "meetingTypes", jsonObject.getString("meetingTypes"));
-                                    } else {
-                                        SharedPrefs.save(context, "meetingTypes", "");
-                                    }
 
+                                }
+                                // meetingTypes is saved with or without a picture, so it never
+                                // keeps an earlier user's value; none is saved as "", which
+                                // MapActivity reads as no types.
+                                if (jsonObject.has("meetingTypes") && jsonObject.getJSONArray("meetingTypes").length() > 0) {
+                                    SharedPrefs.save(context, "meetingTypes", jsonObject.getString("meetingTypes"));
+                                } else {
+                                    SharedPrefs.save(context, "meetingTypes", "");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
