@@ -172,15 +172,13 @@ public class MentorMeetingsTest extends ServerTest {
         MentorMeetingCurrentDetails_Activity request = detail(open);
         server.backend.cancel(open, user);
         request.findViewById(R.id.ll_meeting_detail_accept).performClick();
-        waitFor(() -> "This request is no longer open".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE, request.findViewById(R.id.rl_loader_view).getVisibility());
+        refused(request, "This request is no longer open");
 
         String now = Meetings.confirmed(server, user, mentor, 2);
         MentorMeetingCurrentDetails_Activity call = detail(now);
         server.backend.cancel(now, user);
         call.findViewById(R.id.ll_meeting_detail_call).performClick();
-        waitFor(() -> "This meeting is already closed".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE, call.findViewById(R.id.rl_loader_view).getVisibility());
+        refused(call, "This meeting is already closed");
 
         String later = Meetings.confirmed(server, user, mentor, 180);
         MentorMeetingCurrentDetails_Activity cancel = detail(later);
@@ -188,8 +186,7 @@ public class MentorMeetingsTest extends ServerTest {
         ShadowToast.reset();
         cancel.findViewById(R.id.ll_meeting_detail_cancel).performClick();
         cancel.findViewById(R.id.tv_yes_cancel).performClick();
-        waitFor(() -> "This meeting is already closed".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE, cancel.findViewById(R.id.rl_loader_view).getVisibility());
+        refused(cancel, "This meeting is already closed");
     }
 
     @Test

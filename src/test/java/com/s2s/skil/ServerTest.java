@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -140,6 +142,12 @@ public abstract class ServerTest {
         return new RemoteMessage.Builder("skil@fcm.googleapis.com")
                 .addData("category]", category).addData("serviceId]", serviceId).addData("notificationId]", "n1")
                 .addData("title]", "New meeting request").addData("body]", "Neel Shah needs a mentor in Java").build();
+    }
+
+    /** A reply that the server refused: its message shows, and the screen's loader is hidden again. */
+    static void refused(Activity screen, String message) {
+        waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_loader_view).getVisibility());
     }
 
     static String text(Activity screen, int id) {

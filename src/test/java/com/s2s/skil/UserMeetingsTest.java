@@ -149,8 +149,7 @@ public class UserMeetingsTest extends ServerTest {
         server.backend.cancel(id, mentor);
         request.findViewById(R.id.ll_meeting_detail_cancel).performClick();
         request.findViewById(R.id.tv_yes_cancel).performClick();
-        waitFor(() -> "This meeting is already closed".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE, request.findViewById(R.id.rl_loader_view).getVisibility());
+        refused(request, "This meeting is already closed");
     }
 
     @Test
