@@ -142,7 +142,7 @@ public class Backend {
         return baseUrl + "/images/avatar/" + id + ".png";
     }
 
-    // ---- client token (E1) ----
+    // ---- client token ----
 
     public synchronized JsonObject token() {
         JsonObject o = new JsonObject();
@@ -152,7 +152,7 @@ public class Backend {
         return o;
     }
 
-    // ---- waitlist (E5 to E7) ----
+    // ---- waitlist ----
 
     private JsonObject member(String phone, String countrycode, String deviceId) {
         for (JsonObject m : waitlist) {
@@ -220,7 +220,7 @@ public class Backend {
         return o;
     }
 
-    // ---- users (E8 to E15) ----
+    // ---- users ----
 
     private JsonObject userByPhone(String phone, String countrycode) {
         for (JsonObject u : users.values()) {
@@ -423,7 +423,7 @@ public class Backend {
         return o;
     }
 
-    // ---- services (E16 to E25) ----
+    // ---- services ----
 
     private List<JsonObject> matchingMentors(String userId, JsonObject serviceInfo, String meetingType) {
         JsonArray skills = strings(serviceInfo == null ? null : serviceInfo.get("skills"));
@@ -827,7 +827,7 @@ public class Backend {
         return o;
     }
 
-    // ---- payments (E26 to E28) ----
+    // ---- payments ----
 
     public synchronized JsonObject submitPayment(String serviceId, String userId, JsonObject body) {
         JsonObject s = services.get(serviceId);
@@ -919,7 +919,7 @@ public class Backend {
         return o;
     }
 
-    // ---- notifications (E29 to E33) ----
+    // ---- notifications ----
 
     private void notify(String to, String category, JsonObject s, JsonObject from, String title, String desc) {
         JsonObject n = new JsonObject();
@@ -1003,7 +1003,7 @@ public class Backend {
         return o;
     }
 
-    // ---- ratings (E34 to E37) ----
+    // ---- ratings ----
 
     private void refreshRating(String userId) {
         double sum = 0;
