@@ -184,10 +184,9 @@ public class Feedback_Details_Activity extends AppCompatActivity implements View
             // name that is empty or all spaces sets no badge.
             String[] myName = Feedback_Display_Activity.feedback_list.get(FEEDBACK_POSITION).getName().split(" ");
             StringBuilder first_name = new StringBuilder();
-            for (String aMyName : myName) {
-                String name = aMyName;
+            for (String name : myName) {
                 if (name.length() != 0) {
-                    first_name.append((name.charAt(0)));
+                    first_name.append(name.charAt(0));
                 }
             }
             if (first_name.length() != 0) {

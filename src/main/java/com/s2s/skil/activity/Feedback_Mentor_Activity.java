@@ -400,7 +400,6 @@ public class Feedback_Mentor_Activity extends AppCompatActivity implements View.
                                     // userInfo.name above; without a name, none is shown.
                                     int color1 = ColorGenerator.MATERIAL.getRandomColor();
                                     TextDrawable.IBuilder builder = TextDrawable.builder().beginConfig().width(70).height(70).endConfig().round();
-                                    TextDrawable ic1 = null;
                                     String[] myName = user_name.split(" "); // myName[0] = FirstName, myName[1] = LastName
                                     StringBuilder stringBuilder = new StringBuilder();
                                     // Takes the first letter of each space-separated word and
@@ -414,7 +413,7 @@ public class Feedback_Mentor_Activity extends AppCompatActivity implements View.
                                     // If there are no letters, no badge is set and the image keeps
                                     // whatever it showed before.
                                     if (stringBuilder.length() != 0) {
-                                        ic1 = builder.build(stringBuilder.toString().toUpperCase(), color1);
+                                        TextDrawable ic1 = builder.build(stringBuilder.toString().toUpperCase(), color1);
                                         iv_feedback_image.setImageDrawable(ic1);
                                     }
                                 }

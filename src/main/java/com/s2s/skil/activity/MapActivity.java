@@ -747,8 +747,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
      */
     private void setAnimation() {
         bubble_animation = AnimationUtils.loadAnimation(this, R.anim.bounce);
-        double animationDuration = 2000;
-        bubble_animation.setDuration((long) animationDuration);
+        bubble_animation.setDuration(2000);
         MyBounceInterpolator interpolator = new MyBounceInterpolator(0.2, 20);
         bubble_animation.setInterpolator(interpolator);
 

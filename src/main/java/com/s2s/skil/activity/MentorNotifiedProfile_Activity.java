@@ -760,7 +760,7 @@ public class MentorNotifiedProfile_Activity extends AppCompatActivity implements
         try {
             Calendar cal = Calendar.getInstance(Locale.getDefault());
             cal.setTimeInMillis(timestamp);
-            String date = (String) android.text.format.DateFormat.format("yyyy-MM-dd HH:mm:ss", cal).toString();
+            String date = android.text.format.DateFormat.format("yyyy-MM-dd HH:mm:ss", cal).toString();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             Date dateobj = sdf.parse(date);
             PrettyTime p = new PrettyTime();

@@ -352,7 +352,7 @@ public class UserProfile_Activity extends AppCompatActivity implements View.OnCl
                                 JSONArray RolesArray = jsonObject.getJSONArray("roles");
                                 ArrayList<String> role_array = new ArrayList<>();
                                 for (int j = 0; j < RolesArray.length(); j++) {
-                                    role_array.add((String) RolesArray.get(j).toString());
+                                    role_array.add(RolesArray.get(j).toString());
                                 }
                                 // Entries are joined with ", " and no trailing separator, e.g. [a,
                                 // b] gives "a, b". Companies and skills repeat the same pattern.
@@ -377,7 +377,7 @@ public class UserProfile_Activity extends AppCompatActivity implements View.OnCl
                                 JSONArray companyArray = jsonObject.getJSONArray("companies");
                                 ArrayList<String> company_array = new ArrayList<>();
                                 for (int j = 0; j < companyArray.length(); j++) {
-                                    company_array.add((String) companyArray.get(j).toString());
+                                    company_array.add(companyArray.get(j).toString());
                                 }
                                 for (int i = 0; i < company_array.size(); i++) {
                                     if (i == company_array.size() - 1) {
@@ -394,7 +394,7 @@ public class UserProfile_Activity extends AppCompatActivity implements View.OnCl
                                 JSONArray skilArray = jsonObject.getJSONArray("skills");
                                 ArrayList<String> skills_array = new ArrayList<>();
                                 for (int j = 0; j < skilArray.length(); j++) {
-                                    skills_array.add((String) skilArray.get(j).toString());
+                                    skills_array.add(skilArray.get(j).toString());
                                 }
                                 for (int i = 0; i < skills_array.size(); i++) {
                                     if (i == skills_array.size() - 1) {

@@ -240,7 +240,7 @@ public class OnboardingScreen5 extends Fragment
                                             // ClassCastException falls into the catch below, which
                                             // skips navigation but still dismisses the dialog.
                                             SplashActivity.introManager.setUserOnBoardPhone((String) jsonObject.get("phone"));
-                                            Log.e("TAG", "countrycode ====>>>>>>>" + (String) jsonObject.get("countrycode"));
+                                            Log.e("TAG", "countrycode ====>>>>>>>" + jsonObject.get("countrycode"));
                                             SplashActivity.introManager.setUserOnBoardCountryCode((String) jsonObject.get("countrycode"));
                                             SplashActivity.introManager.setUserOnBoardDeviceId((String) jsonObject.get("deviceId"));
                                             SplashActivity.introManager.setUserOnBoardMentorPref((String) jsonObject.get("isMentor"));
