@@ -393,9 +393,9 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         // Each action string here must match the one the sender broadcasts. Every receiver
         // registered here is unregistered in onDestroy, so adding a receiver needs a matching line
         // there.
-        LocalBroadcastManager.getInstance(MapActivity.this).registerReceiver(mMessageReceiver,
+        LocalBroadcastManager.getInstance(MapActivity.this).registerReceiver(mentor_service,
                 new IntentFilter("mentor_service"));
-        LocalBroadcastManager.getInstance(MapActivity.this).registerReceiver(mMessageReceiver1,
+        LocalBroadcastManager.getInstance(MapActivity.this).registerReceiver(user_service,
                 new IntentFilter("user_service"));
         LocalBroadcastManager.getInstance(MapActivity.this).registerReceiver(mentor_meeting_confirm,
                 new IntentFilter("mentor_meeting_confirm"));
@@ -452,7 +452,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
      * screens. They then drop the rating card and unlock the sheet, show the notification card
      * with the title and body held in Constant, and mark the notification as read.
      */
-    private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver mentor_service = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.e("TAG", "mentor_service");
@@ -467,7 +467,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     };
 
 
-    private BroadcastReceiver mMessageReceiver1 = new BroadcastReceiver() {
+    private BroadcastReceiver user_service = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.e("TAG", "user_service");
@@ -2305,8 +2305,8 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     protected void onDestroy() {
         super.onDestroy();
 
-        LocalBroadcastManager.getInstance(MapActivity.this).unregisterReceiver(mMessageReceiver);
-        LocalBroadcastManager.getInstance(MapActivity.this).unregisterReceiver(mMessageReceiver1);
+        LocalBroadcastManager.getInstance(MapActivity.this).unregisterReceiver(mentor_service);
+        LocalBroadcastManager.getInstance(MapActivity.this).unregisterReceiver(user_service);
         LocalBroadcastManager.getInstance(MapActivity.this).unregisterReceiver(mentor_meeting_confirm);
         LocalBroadcastManager.getInstance(MapActivity.this).unregisterReceiver(mentor_service_call_confirm_feedback);
         LocalBroadcastManager.getInstance(MapActivity.this).unregisterReceiver(mentor_meeting_reminder);
