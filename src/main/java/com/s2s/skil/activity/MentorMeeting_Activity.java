@@ -39,6 +39,6 @@ public class MentorMeeting_Activity extends MeetingTabsActivity {
 
     @Override
     protected void allowClosedLoad() {
-        Constant.STOP_AUTO_CALL1 = true;
+        Constant.ALLOW_MENTOR_CLOSED_LOAD = true;
     }
 }

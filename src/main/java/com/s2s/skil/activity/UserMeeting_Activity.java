@@ -39,6 +39,6 @@ public class UserMeeting_Activity extends MeetingTabsActivity {
 
     @Override
     protected void allowClosedLoad() {
-        Constant.STOP_AUTO_CALL = true;
+        Constant.ALLOW_USER_CLOSED_LOAD = true;
     }
 }

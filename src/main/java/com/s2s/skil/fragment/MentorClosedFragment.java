@@ -46,7 +46,8 @@ import org.json.JSONObject;
 
 /**
  * Shows the signed-in user's closed mentor meetings. Nothing loads on creation; a load happens
- * only when the host activity calls passDataToFragment and Constant.STOP_AUTO_CALL1 is set.
+ * only when the host activity calls passDataToFragment and Constant.ALLOW_MENTOR_CLOSED_LOAD is
+ * set.
  */
 public class MentorClosedFragment extends Fragment implements View.OnClickListener, FragmentCommunicatorClosed {
     private RecyclerView rv_closed_mentor;
@@ -243,8 +244,8 @@ public class MentorClosedFragment extends Fragment implements View.OnClickListen
     public void passDataToFragment(String someValue) {
         // The flag is cleared before fetching, so each time it is set, exactly one load follows,
         // however often the host calls in.
-        if (Constant.STOP_AUTO_CALL1) {
-            Constant.STOP_AUTO_CALL1 = false;
+        if (Constant.ALLOW_MENTOR_CLOSED_LOAD) {
+            Constant.ALLOW_MENTOR_CLOSED_LOAD = false;
             getClosedUserInfo();
         }
     }

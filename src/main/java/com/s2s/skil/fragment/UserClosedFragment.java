@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the user's closed meetings. Nothing loads on its own; a fetch runs only when the host
- * activity calls passDataToFragment with Constant.STOP_AUTO_CALL set.
+ * activity calls passDataToFragment with Constant.ALLOW_USER_CLOSED_LOAD set.
  */
 public class UserClosedFragment extends Fragment implements View.OnClickListener, FragmentCommunicatorClosed {
 
@@ -275,10 +275,10 @@ public class UserClosedFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void passDataToFragment(String someValue) {
-        // STOP_AUTO_CALL acts as a one-shot flag. It is reset before fetching, so later calls do
-        // nothing until it is set again.
-        if (Constant.STOP_AUTO_CALL) {
-            Constant.STOP_AUTO_CALL = false;
+        // ALLOW_USER_CLOSED_LOAD acts as a one-shot flag. It is reset before fetching, so later
+        // calls do nothing until it is set again.
+        if (Constant.ALLOW_USER_CLOSED_LOAD) {
+            Constant.ALLOW_USER_CLOSED_LOAD = false;
             getClosedUserInfo();
         }
 

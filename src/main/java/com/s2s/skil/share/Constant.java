@@ -137,8 +137,8 @@ public class Constant {
     public static String MIME_TYPE = "";
     public static String JOB_DESC_LINK = "";
 
-    public static boolean STOP_AUTO_CALL = false;
-    public static boolean STOP_AUTO_CALL1 = false;
+    public static boolean ALLOW_USER_CLOSED_LOAD = false;
+    public static boolean ALLOW_MENTOR_CLOSED_LOAD = false;
 
     public static boolean STOP_AUTO_USER_CURRENT_FRAGMENT = false;
     public static boolean STOP_AUTO_MENTOR_CURRENT_FRAGMENT = false;
