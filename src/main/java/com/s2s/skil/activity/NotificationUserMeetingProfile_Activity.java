@@ -585,9 +585,9 @@ public class NotificationUserMeetingProfile_Activity extends AppCompatActivity i
                                             // 1500123456000, so the review time has whole-second
                                             // precision.
                                             long itemLong = Long.parseLong(object.getString("createdAtUnixTime"))/1000l;
-                                            Date dsds = new Date(itemLong * 1000);
+                                            Date createdAt = new Date(itemLong * 1000);
 
-                                            String itemDateStr = new SimpleDateFormat("EEE MMM dd hh:mm:ss z yyyy aa").format(dsds);
+                                            String itemDateStr = new SimpleDateFormat("EEE MMM dd hh:mm:ss z yyyy aa").format(createdAt);
 
 
                                             DateFormat targetFormat = new SimpleDateFormat("EEE MMM dd hh:mm:ss z yyyy aa");

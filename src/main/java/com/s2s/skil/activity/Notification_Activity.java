@@ -426,9 +426,9 @@ public class Notification_Activity extends AppCompatActivity implements View.OnC
                                             // Date is built. For example, 1500000000123 becomes
                                             // 1500000000 and then 1500000000000.
                                             long time = Long.parseLong(jsonObject.getString("notifiedAtUnixTime")) / 1000;
-                                            Date dsds=new Date(time*1000);
+                                            Date notifiedAt=new Date(time*1000);
                                             SimpleDateFormat fm1 = new SimpleDateFormat("EEE MMM dd hh:mm:ss z yyyy aa");
-                                            String timeResult = fm1.format(dsds);
+                                            String timeResult = fm1.format(notifiedAt);
 
                                             SimpleDateFormat targetFormat = new SimpleDateFormat("EEE MMM dd hh:mm:ss z yyyy aa");
                                             targetFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -583,9 +583,9 @@ public class Notification_Activity extends AppCompatActivity implements View.OnC
                                             // Milliseconds are truncated. For example,
                                             // 1500000000999 becomes 1500000000000.
                                             long time = Long.parseLong(jsonObject.getString("notifiedAtUnixTime")) / 1000;
-                                            Date dsds=new Date(time*1000);
+                                            Date notifiedAt=new Date(time*1000);
                                             SimpleDateFormat fm1 = new SimpleDateFormat("EEE MMM dd hh:mm:ss z yyyy aa");
-                                            String timeResult = fm1.format(dsds);
+                                            String timeResult = fm1.format(notifiedAt);
 
                                             SimpleDateFormat targetFormat = new SimpleDateFormat("EEE MMM dd hh:mm:ss z yyyy aa");
                                             targetFormat.setTimeZone(TimeZone.getTimeZone("GMT"));

@@ -539,11 +539,11 @@ public class UserProfile_Activity extends AppCompatActivity implements View.OnCl
                                             // by 1000 and multiplying back drops the sub-second
                                             // part, e.g. 1500000000123 becomes 1500000000000.
                                             long itemLong = Long.parseLong(object.getString("createdAtUnixTime")) / 1000;
-                                            Date dsds = new Date(itemLong * 1000);
+                                            Date createdAt = new Date(itemLong * 1000);
                                             // The pattern pairs hh with the aa marker, so the
                                             // 12-hour clock round-trips without losing AM or PM,
                                             // and z writes the zone into the string.
-                                            String itemDateStr = new SimpleDateFormat("EEE MMM dd hh:mm:ss z yyyy aa").format(dsds);
+                                            String itemDateStr = new SimpleDateFormat("EEE MMM dd hh:mm:ss z yyyy aa").format(createdAt);
                                             DateFormat targetFormat = new SimpleDateFormat("EEE MMM dd hh:mm:ss z yyyy aa");
                                             targetFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
                                             Date new_date = null;
