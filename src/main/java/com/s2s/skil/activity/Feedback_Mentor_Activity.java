@@ -520,7 +520,7 @@ public class Feedback_Mentor_Activity extends AppCompatActivity implements View.
         // dismiss it in their callbacks.
         progressDialog.show();
         JSONObject jsonObject = new JSONObject();
-        String localTimeZoneAbbreviation, timezoneIdentifier, localTime;
+        String localTimeZoneAbbreviation, timezoneIdentifier, utcOffset;
         TimeZone tz = TimeZone.getDefault();
         Date now = new Date();
         // Offset at the current instant, including daylight saving. For example, a zone at +05:30
@@ -535,13 +535,13 @@ public class Feedback_Mentor_Activity extends AppCompatActivity implements View.
         // The "Z" pattern formats in the device's default zone, not in the calendar's GMT, so
         // utcOffset reflects the device; for example, "+0530".
         DateFormat date = new SimpleDateFormat("Z");
-        localTime = date.format(currentLocalTime);
+        utcOffset = date.format(currentLocalTime);
         JSONObject timezone_jsonObject = new JSONObject();
         try {
             timezone_jsonObject.put("secondsFromGMT", secondsFromGMT);
             timezone_jsonObject.put("localTimeZoneAbbreviation", localTimeZoneAbbreviation);
             timezone_jsonObject.put("timezoneIdentifier", timezoneIdentifier);
-            timezone_jsonObject.put("utcOffset", localTime);
+            timezone_jsonObject.put("utcOffset", utcOffset);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -627,7 +627,7 @@ public class Feedback_Mentor_Activity extends AppCompatActivity implements View.
      */
     private void createRatingInfo() {
         JSONObject jsonObject = new JSONObject();
-        String localTimeZoneAbbreviation, timezoneIdentifier, localTime;
+        String localTimeZoneAbbreviation, timezoneIdentifier, utcOffset;
 
         TimeZone tz = TimeZone.getDefault();
         Date now = new Date();
@@ -637,13 +637,13 @@ public class Feedback_Mentor_Activity extends AppCompatActivity implements View.
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
         Date currentLocalTime = calendar.getTime();
         DateFormat date = new SimpleDateFormat("Z");
-        localTime = date.format(currentLocalTime);
+        utcOffset = date.format(currentLocalTime);
         JSONObject timezone_jsonObject = new JSONObject();
         try {
             timezone_jsonObject.put("secondsFromGMT", secondsFromGMT);
             timezone_jsonObject.put("localTimeZoneAbbreviation", localTimeZoneAbbreviation);
             timezone_jsonObject.put("timezoneIdentifier", timezoneIdentifier);
-            timezone_jsonObject.put("utcOffset", localTime);
+            timezone_jsonObject.put("utcOffset", utcOffset);
         } catch (JSONException e) {
             e.printStackTrace();
         }

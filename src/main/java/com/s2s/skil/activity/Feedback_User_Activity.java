@@ -380,14 +380,14 @@ public class Feedback_User_Activity extends AppCompatActivity implements View.On
         // The Date carries no zone and this formatter uses the device default, so the GMT calendar
         // has no effect; the result is the device offset, e.g. "+0530" for UTC+05:30.
         DateFormat date = new SimpleDateFormat("Z");
-        String currentTime = date.format(cu_date);
+        String utcOffset = date.format(cu_date);
         JSONObject timezone_jsonObject = new JSONObject();
         JSONObject review_object = new JSONObject();
         try {
             timezone_jsonObject.put("secondsFromGMT", secondsFromGMT);
             timezone_jsonObject.put("localTimeZoneAbbreviation", localTimeZoneAbbreviation);
             timezone_jsonObject.put("timezoneIdentifier", timezoneIdentifier);
-            timezone_jsonObject.put("utcOffset", currentTime);
+            timezone_jsonObject.put("utcOffset", utcOffset);
             review_object.put("feedback", que_1.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -483,7 +483,7 @@ public class Feedback_User_Activity extends AppCompatActivity implements View.On
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
         Date cu_date = calendar.getTime();
         DateFormat date = new SimpleDateFormat("Z");
-        String currentTime = date.format(cu_date);
+        String utcOffset = date.format(cu_date);
 
         JSONObject timezone_jsonObject = new JSONObject();
         JSONObject review_object = new JSONObject();
@@ -491,7 +491,7 @@ public class Feedback_User_Activity extends AppCompatActivity implements View.On
             timezone_jsonObject.put("secondsFromGMT", secondsFromGMT);
             timezone_jsonObject.put("localTimeZoneAbbreviation", localTimeZoneAbbreviation);
             timezone_jsonObject.put("timezoneIdentifier", timezoneIdentifier);
-            timezone_jsonObject.put("utcOffset", currentTime);
+            timezone_jsonObject.put("utcOffset", utcOffset);
             review_object.put("feedback", que_1.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();

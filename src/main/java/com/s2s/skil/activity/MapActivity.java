@@ -2860,14 +2860,14 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         Date currentLocalTime = calendar.getTime();
 
         DateFormat date = new SimpleDateFormat("Z");
-        String localTime = date.format(currentLocalTime);
+        String utcOffset = date.format(currentLocalTime);
 
         JSONObject timezone_jsonObject = new JSONObject();
         try {
             timezone_jsonObject.put("secondsFromGMT", secondsFromGMT);
             timezone_jsonObject.put("localTimeZoneAbbreviation", localTimeZoneAbbreviation);
             timezone_jsonObject.put("timezoneIdentifier", timezoneIdentifier);
-            timezone_jsonObject.put("utcOffset", localTime);
+            timezone_jsonObject.put("utcOffset", utcOffset);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2953,14 +2953,14 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         Date currentLocalTime = calendar.getTime();
 
         DateFormat date = new SimpleDateFormat("Z");
-        String localTime = date.format(currentLocalTime);
+        String utcOffset = date.format(currentLocalTime);
 
         JSONObject timezone_jsonObject = new JSONObject();
         try {
             timezone_jsonObject.put("secondsFromGMT", secondsFromGMT);
             timezone_jsonObject.put("localTimeZoneAbbreviation", localTimeZoneAbbreviation);
             timezone_jsonObject.put("timezoneIdentifier", timezoneIdentifier);
-            timezone_jsonObject.put("utcOffset", localTime);
+            timezone_jsonObject.put("utcOffset", utcOffset);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3086,14 +3086,14 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         Date currentLocalTime = calendar.getTime();
 
         DateFormat date = new SimpleDateFormat("Z");
-        String localTime = date.format(currentLocalTime);
+        String utcOffset = date.format(currentLocalTime);
 
         JSONObject timezone_jsonObject = new JSONObject();
         try {
             timezone_jsonObject.put("secondsFromGMT", secondsFromGMT);
             timezone_jsonObject.put("localTimeZoneAbbreviation", localTimeZoneAbbreviation);
             timezone_jsonObject.put("timezoneIdentifier", timezoneIdentifier);
-            timezone_jsonObject.put("utcOffset", localTime);
+            timezone_jsonObject.put("utcOffset", utcOffset);
             Log.e("TAG", "Timezone Info :" + timezone_jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -951,7 +951,7 @@ public class MentorMeetingCurrentDetails_Activity extends AppCompatActivity impl
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
         Date currentLocalTime = calendar.getTime();
         DateFormat date = new SimpleDateFormat("Z");
-        String localTime = date.format(currentLocalTime);
+        String utcOffset = date.format(currentLocalTime);
         // Declared final so getParams in the anonymous request can read it. On a JSONException it
         // is sent with whatever fields were already set.
         final JSONObject timezone_jsonObject = new JSONObject();
@@ -959,7 +959,7 @@ public class MentorMeetingCurrentDetails_Activity extends AppCompatActivity impl
             timezone_jsonObject.put("secondsFromGMT", secondsFromGMT);
             timezone_jsonObject.put("localTimeZoneAbbreviation", localTimeZoneAbbreviation);
             timezone_jsonObject.put("timezoneIdentifier", timezoneIdentifier);
-            timezone_jsonObject.put("utcOffset", localTime);
+            timezone_jsonObject.put("utcOffset", utcOffset);
             Log.e("TAG", "Timezone Info :" + timezone_jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();

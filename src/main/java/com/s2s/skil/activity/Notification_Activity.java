@@ -726,13 +726,13 @@ public class Notification_Activity extends AppCompatActivity implements View.OnC
         // "Z" formats the offset in the formatter's default zone, not the calendar's GMT zone. For
         // example, UTC+5:30 gives "+0530".
         DateFormat date = new SimpleDateFormat("Z");
-        String localTime = date.format(currentLocalTime);
+        String utcOffset = date.format(currentLocalTime);
         JSONObject timezone_jsonObject = new JSONObject();
         try {
             timezone_jsonObject.put("secondsFromGMT", secondsFromGMT);
             timezone_jsonObject.put("localTimeZoneAbbreviation", localTimeZoneAbbreviation);
             timezone_jsonObject.put("timezoneIdentifier", timezoneIdentifier);
-            timezone_jsonObject.put("utcOffset", localTime);
+            timezone_jsonObject.put("utcOffset", utcOffset);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -814,13 +814,13 @@ public class Notification_Activity extends AppCompatActivity implements View.OnC
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
         Date currentLocalTime = calendar.getTime();
         DateFormat date = new SimpleDateFormat("Z");
-        String localTime = date.format(currentLocalTime);
+        String utcOffset = date.format(currentLocalTime);
         JSONObject timezone_jsonObject = new JSONObject();
         try {
             timezone_jsonObject.put("secondsFromGMT", secondsFromGMT);
             timezone_jsonObject.put("localTimeZoneAbbreviation", localTimeZoneAbbreviation);
             timezone_jsonObject.put("timezoneIdentifier", timezoneIdentifier);
-            timezone_jsonObject.put("utcOffset", localTime);
+            timezone_jsonObject.put("utcOffset", utcOffset);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -902,13 +902,13 @@ public class Notification_Activity extends AppCompatActivity implements View.OnC
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
         Date currentLocalTime = calendar.getTime();
         DateFormat date = new SimpleDateFormat("Z");
-        String localTime = date.format(currentLocalTime);
+        String utcOffset = date.format(currentLocalTime);
         JSONObject timezone_jsonObject = new JSONObject();
         try {
             timezone_jsonObject.put("secondsFromGMT", secondsFromGMT);
             timezone_jsonObject.put("localTimeZoneAbbreviation", localTimeZoneAbbreviation);
             timezone_jsonObject.put("timezoneIdentifier", timezoneIdentifier);
-            timezone_jsonObject.put("utcOffset", localTime);
+            timezone_jsonObject.put("utcOffset", utcOffset);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -977,13 +977,13 @@ public class Notification_Activity extends AppCompatActivity implements View.OnC
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
         Date currentLocalTime = calendar.getTime();
         DateFormat date = new SimpleDateFormat("Z");
-        String localTime = date.format(currentLocalTime);
+        String utcOffset = date.format(currentLocalTime);
         JSONObject timezone_jsonObject = new JSONObject();
         try {
             timezone_jsonObject.put("secondsFromGMT", secondsFromGMT);
             timezone_jsonObject.put("localTimeZoneAbbreviation", localTimeZoneAbbreviation);
             timezone_jsonObject.put("timezoneIdentifier", timezoneIdentifier);
-            timezone_jsonObject.put("utcOffset", localTime);
+            timezone_jsonObject.put("utcOffset", utcOffset);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1298,13 +1298,13 @@ public class Notification_Activity extends AppCompatActivity implements View.OnC
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
         Date currentLocalTime = calendar.getTime();
         DateFormat date = new SimpleDateFormat("Z");
-        String localTime = date.format(currentLocalTime);
+        String utcOffset = date.format(currentLocalTime);
         JSONObject timezone_jsonObject = new JSONObject();
         try {
             timezone_jsonObject.put("secondsFromGMT", secondsFromGMT);
             timezone_jsonObject.put("localTimeZoneAbbreviation", localTimeZoneAbbreviation);
             timezone_jsonObject.put("timezoneIdentifier", timezoneIdentifier);
-            timezone_jsonObject.put("utcOffset", localTime);
+            timezone_jsonObject.put("utcOffset", utcOffset);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -380,7 +380,7 @@ public class Registration_Activity extends AppCompatActivity implements View.OnC
         // SimpleDateFormat formats in the default zone, not the calendar's GMT zone. The calendar
         // only supplies the current instant, so the "Z" output is the device's own offset.
         DateFormat date = new SimpleDateFormat("Z");
-        String localTime = date.format(currentLocalTime);
+        String utcOffset = date.format(currentLocalTime);
 
         JSONObject timezone_jsonObject = new JSONObject();
         try {
@@ -388,7 +388,7 @@ public class Registration_Activity extends AppCompatActivity implements View.OnC
             timezone_jsonObject.put("localTimeZoneAbbreviation", localTimeZoneAbbreviation);
             timezone_jsonObject.put("timezoneIdentifier", timezoneIdentifier);
 
-            timezone_jsonObject.put("utcOffset", localTime);
+            timezone_jsonObject.put("utcOffset", utcOffset);
 
 
             // This logs the timezone block that is sent as "timezoneInfo".

@@ -304,14 +304,14 @@ public class SignIn_Activity extends AppCompatActivity implements View.OnClickLi
         // SimpleDateFormat formats in the device's default zone, not the calendar's GMT zone, so
         // this yields the device offset as text, e.g. "+0530".
         DateFormat date = new SimpleDateFormat("Z");
-        String localTime = date.format(currentLocalTime);
+        String utcOffset = date.format(currentLocalTime);
 
         JSONObject timezone_jsonObject = new JSONObject();
         try {
             timezone_jsonObject.put("secondsFromGMT",secondsFromGMT);
             timezone_jsonObject.put("localTimeZoneAbbreviation",localTimeZoneAbbreviation);
             timezone_jsonObject.put("timezoneIdentifier",timezoneIdentifier);
-            timezone_jsonObject.put("utcOffset",localTime);
+            timezone_jsonObject.put("utcOffset",utcOffset);
             Log.e("TAG","Timezone Info :"+timezone_jsonObject.toString());
 
         } catch (JSONException e) {

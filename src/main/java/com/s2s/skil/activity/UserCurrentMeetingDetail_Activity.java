@@ -1055,10 +1055,6 @@ public class UserCurrentMeetingDetail_Activity extends AppCompatActivity impleme
     }
 
     private void sendPaymentNonceToServer(final String paymentNonce) {
-        String localTimeZoneAbbreviation = "";
-        String timezoneIdentifier = "";
-        String localTime = "";
-
         TimeZone tz = TimeZone.getDefault();
         Date now = new Date();
         // getOffset returns milliseconds and includes daylight saving at this instant. Dividing by
@@ -1066,9 +1062,8 @@ public class UserCurrentMeetingDetail_Activity extends AppCompatActivity impleme
         int secondsFromGMT = tz.getOffset(now.getTime()) / 1000;
         // false asks for the standard-time short name. During daylight saving, the abbreviation
         // and secondsFromGMT can therefore describe different offsets.
-        String abbreviation = tz.getDisplayName(false, TimeZone.SHORT);
-        localTimeZoneAbbreviation = abbreviation;
-        timezoneIdentifier = tz.getID();
+        String localTimeZoneAbbreviation = tz.getDisplayName(false, TimeZone.SHORT);
+        String timezoneIdentifier = tz.getID();
 
         // The calendar's GMT zone does not reach the output. getTime returns an instant, and the
         // formatter below uses the device zone, so "Z" yields the device offset, e.g. "+0530" or
@@ -1076,15 +1071,14 @@ public class UserCurrentMeetingDetail_Activity extends AppCompatActivity impleme
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
         Date currentLocalTime = calendar.getTime();
         DateFormat date = new SimpleDateFormat("Z");
-        String UTCOffset = date.format(currentLocalTime);
-        localTime = UTCOffset;
+        String utcOffset = date.format(currentLocalTime);
 
         JSONObject timezone_jsonObject = new JSONObject();
         try {
             timezone_jsonObject.put("secondsFromGMT", secondsFromGMT);
             timezone_jsonObject.put("localTimeZoneAbbreviation", localTimeZoneAbbreviation);
             timezone_jsonObject.put("timezoneIdentifier", timezoneIdentifier);
-            timezone_jsonObject.put("utcOffset", localTime);
+            timezone_jsonObject.put("utcOffset", utcOffset);
 
             Log.e("TAG", "paymentNonce in confirm call :-->>>" + paymentNonce);
             JSONObject requestParams = new JSONObject();
@@ -1182,31 +1176,25 @@ public class UserCurrentMeetingDetail_Activity extends AppCompatActivity impleme
     private void callConfirmApiWithResumeJobDes(final String source) {
         Log.e("TAG", "url :" + Urls.MAIN_URL + "/v1/service/" + Constant._ID + "/user/" + SharedPrefs.getString(this, "user_id") + "/confirm");
 
-        String localTimeZoneAbbreviation = "";
-        String timezoneIdentifier = "";
-        String localTime = "";
-
         // Same timezone block as in sendPaymentNonceToServer and cancelMeeting. The three copies
         // must stay in step if the server's fields change.
         TimeZone tz = TimeZone.getDefault();
         Date now = new Date();
         int secondsFromGMT = tz.getOffset(now.getTime()) / 1000;
-        String abbreviation = tz.getDisplayName(false, TimeZone.SHORT);
-        localTimeZoneAbbreviation = abbreviation;
-        timezoneIdentifier = tz.getID();
+        String localTimeZoneAbbreviation = tz.getDisplayName(false, TimeZone.SHORT);
+        String timezoneIdentifier = tz.getID();
 
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
         Date currentLocalTime = calendar.getTime();
         DateFormat date = new SimpleDateFormat("Z");
-        String UTCOffset = date.format(currentLocalTime);
-        localTime = UTCOffset;
+        String utcOffset = date.format(currentLocalTime);
 
         JSONObject timezone_jsonObject = new JSONObject();
         try {
             timezone_jsonObject.put("secondsFromGMT", secondsFromGMT);
             timezone_jsonObject.put("localTimeZoneAbbreviation", localTimeZoneAbbreviation);
             timezone_jsonObject.put("timezoneIdentifier", timezoneIdentifier);
-            timezone_jsonObject.put("utcOffset", localTime);
+            timezone_jsonObject.put("utcOffset", utcOffset);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1295,30 +1283,24 @@ public class UserCurrentMeetingDetail_Activity extends AppCompatActivity impleme
     }
 
     private void cancelMeeting() {
-        String localTimeZoneAbbreviation = "";
-        String timezoneIdentifier = "";
-        String localTime = "";
-
         // Same timezone fields as the payment and confirm requests.
         TimeZone tz = TimeZone.getDefault();
         Date now = new Date();
         int secondsFromGMT = tz.getOffset(now.getTime()) / 1000;
-        String abbreviation = tz.getDisplayName(false, TimeZone.SHORT);
-        localTimeZoneAbbreviation = abbreviation;
-        timezoneIdentifier = tz.getID();
+        String localTimeZoneAbbreviation = tz.getDisplayName(false, TimeZone.SHORT);
+        String timezoneIdentifier = tz.getID();
 
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
         Date currentLocalTime = calendar.getTime();
         DateFormat date = new SimpleDateFormat("Z");
-        String UTCOffset = date.format(currentLocalTime);
-        localTime = UTCOffset;
+        String utcOffset = date.format(currentLocalTime);
 
         JSONObject timezone_jsonObject = new JSONObject();
         try {
             timezone_jsonObject.put("secondsFromGMT", secondsFromGMT);
             timezone_jsonObject.put("localTimeZoneAbbreviation", localTimeZoneAbbreviation);
             timezone_jsonObject.put("timezoneIdentifier", timezoneIdentifier);
-            timezone_jsonObject.put("utcOffset", localTime);
+            timezone_jsonObject.put("utcOffset", utcOffset);
 
             Log.e("TAG", "Timezone Info :" + timezone_jsonObject.toString());
         } catch (JSONException e) {

@@ -164,14 +164,14 @@ public class UserWaitingCodeActivity extends AppCompatActivity implements View.O
             // "Z" uses the device's default zone, e.g. "-0800", regardless of the GMT calendar
             // above.
             DateFormat date = new SimpleDateFormat("Z");
-            String localTime = date.format(currentLocalTime);
+            String utcOffset = date.format(currentLocalTime);
 
             JSONObject timezone_jsonObject = new JSONObject();
             try {
                 timezone_jsonObject.put("secondsFromGMT",secondsFromGMT);
                 timezone_jsonObject.put("localTimeZoneAbbreviation",localTimeZoneAbbreviation);
                 timezone_jsonObject.put("timezoneIdentifier",timezoneIdentifier);
-                timezone_jsonObject.put("utcOffset",localTime);
+                timezone_jsonObject.put("utcOffset",utcOffset);
                 Log.e("TAG","Timezone Info :"+timezone_jsonObject.toString());
 
             } catch (JSONException e) {

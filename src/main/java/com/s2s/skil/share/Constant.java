@@ -470,14 +470,14 @@ public class Constant {
         // The formatter uses the default zone, so "Z" prints the device offset, such as "+0530",
         // even though the calendar was built in GMT; the calendar only supplies the instant.
         DateFormat date = new SimpleDateFormat("Z");
-        String localTime = date.format(currentLocalTime);
+        String utcOffset = date.format(currentLocalTime);
         JSONArray jsonArray=new JSONArray();
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("secondsFromGMT",secondsFromGMT);
             jsonObject.put("localTimeZoneAbbreviation",localTimeZoneAbbreviation);
             jsonObject.put("timezoneIdentifier",timezoneIdentifier);
-            jsonObject.put("utcOffset",localTime);
+            jsonObject.put("utcOffset",utcOffset);
             jsonArray.put(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
