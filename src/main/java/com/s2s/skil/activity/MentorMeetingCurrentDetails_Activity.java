@@ -313,8 +313,7 @@ public class MentorMeetingCurrentDetails_Activity extends AppCompatActivity impl
                             // Either a job description or a resume link shows the description
                             // block and hides the default included-message.
                             if (jsonObject.has("jobDescription")) {
-                                String jobDescription_str = jsonObject.getString("jobDescription");
-                                job_desc = jobDescription_str;
+                                job_desc = jsonObject.getString("jobDescription");
                                 ll_description.setVisibility(View.VISIBLE);
                                 ll_job_desc.setVisibility(View.VISIBLE);
                                 tv_whats_include_msg.setVisibility(View.GONE);
@@ -327,8 +326,7 @@ public class MentorMeetingCurrentDetails_Activity extends AppCompatActivity impl
                                     JSONObject fileInfoObject = resumeObject.getJSONObject("fileInfo");
                                     // Opened later with ACTION_VIEW, so this must be a URI that an
                                     // app on the device can open.
-                                    String resumeURL_str = fileInfoObject.getString("resumeURL");
-                                    resume_info = resumeURL_str;
+                                    resume_info = fileInfoObject.getString("resumeURL");
                                     ll_description.setVisibility(View.VISIBLE);
                                     ll_resume_info.setVisibility(View.VISIBLE);
                                     tv_whats_include_msg.setVisibility(View.GONE);
