@@ -425,7 +425,7 @@ public class NotificationUserMeetingProfile_Activity extends AppCompatActivity i
                         }
 
                         ArrayList<String> skill_array = new ArrayList<>();
-                        String store = "";
+                        String skill_string = "";
                         // Only the first model is read. The list is appended once per info
                         // response and is empty if parsing failed, which leaves all three joined
                         // strings empty.
@@ -438,15 +438,15 @@ public class NotificationUserMeetingProfile_Activity extends AppCompatActivity i
                         // "SQL"] becomes "Java, SQL". An empty list gives "".
                         for (int k = 0; k < skill_array.size(); k++) {
                             if (k == skill_array.size() - 1) {
-                                store = store + skill_array.get(k);
+                                skill_string = skill_string + skill_array.get(k);
                             } else {
-                                store = store + skill_array.get(k) + ", ";
+                                skill_string = skill_string + skill_array.get(k) + ", ";
                             }
                         }
-                        tv_skill.setText(store);
+                        tv_skill.setText(skill_string);
 
                         ArrayList<String> company_array = new ArrayList<>();
-                        String store1 = "";
+                        String company_string = "";
                         if (list != null && list.size() > 0) {
                             for (int i = 0; i < list.get(0).getCompany().size(); i++) {
                                 company_array.add(list.get(0).getCompany().get(i));
@@ -455,16 +455,16 @@ public class NotificationUserMeetingProfile_Activity extends AppCompatActivity i
 
                         for (int k = 0; k < company_array.size(); k++) {
                             if (k == company_array.size() - 1) {
-                                store1 = store1 + company_array.get(k);
+                                company_string = company_string + company_array.get(k);
                             } else {
-                                store1 = store1 + company_array.get(k) + ", ";
+                                company_string = company_string + company_array.get(k) + ", ";
                             }
                         }
-                        tv_company.setText(store1);
+                        tv_company.setText(company_string);
 
 
                         ArrayList<String> role_array = new ArrayList<>();
-                        String store2 = "";
+                        String role_string = "";
                         if (list != null && list.size() > 0) {
                             for (int i = 0; i < list.get(0).getRole().size(); i++) {
                                 role_array.add(list.get(0).getRole().get(i));
@@ -473,17 +473,17 @@ public class NotificationUserMeetingProfile_Activity extends AppCompatActivity i
 
                         for (int k = 0; k < role_array.size(); k++) {
                             if (k == role_array.size() - 1) {
-                                store2 = store2 + role_array.get(k);
+                                role_string = role_string + role_array.get(k);
                             } else {
-                                store2 = store2 + role_array.get(k) + ", ";
+                                role_string = role_string + role_array.get(k) + ", ";
                             }
                         }
                         // With no roles, the label is left blank instead of showing a bare "Roles
                         // : " prefix.
-                        if (store2.equals("")){
-                            tv_roles.setText(store2);
+                        if (role_string.equals("")){
+                            tv_roles.setText(role_string);
                         }else {
-                            tv_roles.setText("Roles : " + store2);
+                            tv_roles.setText("Roles : " + role_string);
                         }
 
                         // The review request starts only after the info response. The progress

@@ -71,18 +71,18 @@ public class Feedback_Adapter extends RecyclerView.Adapter<Feedback_Adapter.MyVi
         // Every item but the last gets ", " appended, so [Java, SQL] gives "Java, SQL".
         if (feedback_list.get(position).getSkills().size() != 0) {
             ArrayList<String> skill_array = new ArrayList<>();
-            String s1 = "";
+            String skill_string = "";
             for (int k = 0; k < feedback_list.get(position).getSkills().size(); k++) {
                 skill_array.add(feedback_list.get(position).getSkills().get(k));
             }
             for (int k = 0; k < skill_array.size(); k++) {
                 if (k == skill_array.size() - 1) {
-                    s1 += skill_array.get(k);
+                    skill_string += skill_array.get(k);
                 } else {
-                    s1 += skill_array.get(k)+", ";
+                    skill_string += skill_array.get(k)+", ";
                 }
             }
-            holder.tv_feedback_skills.setText(s1);
+            holder.tv_feedback_skills.setText(skill_string);
         } else {
             holder.tv_feedback_skills.setText("");
         }
@@ -91,18 +91,18 @@ public class Feedback_Adapter extends RecyclerView.Adapter<Feedback_Adapter.MyVi
         if (feedback_list.get(position).getCompanies().size() != 0) {
 
             ArrayList<String> companys_array = new ArrayList<>();
-            String s1 = "";
+            String company_string = "";
             for (int k = 0; k < feedback_list.get(position).getCompanies().size(); k++) {
                 companys_array.add(feedback_list.get(position).getCompanies().get(k));
             }
             for (int k = 0; k < companys_array.size(); k++) {
                 if (k == companys_array.size() - 1) {
-                    s1 += companys_array.get(k);
+                    company_string += companys_array.get(k);
                 } else {
-                    s1 += companys_array.get(k)+", ";
+                    company_string += companys_array.get(k)+", ";
                 }
             }
-            holder.tv_feedback_companys.setText(s1);
+            holder.tv_feedback_companys.setText(company_string);
         } else {
             holder.tv_feedback_companys.setText("");
         }
@@ -110,18 +110,18 @@ public class Feedback_Adapter extends RecyclerView.Adapter<Feedback_Adapter.MyVi
         // Roles use the same rule.
         if (feedback_list.get(position).getRoles().size() != 0) {
             ArrayList<String> roles_array = new ArrayList<>();
-            String s1 = "";
+            String role_string = "";
             for (int k = 0; k < feedback_list.get(position).getRoles().size(); k++) {
                 roles_array.add(feedback_list.get(position).getRoles().get(k));
             }
             for (int k = 0; k < roles_array.size(); k++) {
                 if (k == roles_array.size() - 1) {
-                    s1 += roles_array.get(k);
+                    role_string += roles_array.get(k);
                 } else {
-                    s1 += roles_array.get(k)+", ";
+                    role_string += roles_array.get(k)+", ";
                 }
             }
-            holder.tv_feedback_roles.setText(s1);
+            holder.tv_feedback_roles.setText(role_string);
         } else {
             holder.tv_feedback_roles.setText("");
         }

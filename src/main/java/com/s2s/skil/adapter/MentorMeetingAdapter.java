@@ -125,33 +125,33 @@ public class MentorMeetingAdapter extends RecyclerView.Adapter<MentorMeetingAdap
         // Unlike the feedback rows, the text here is always set. An empty skill list gives "", and
         // [Java, SQL] gives "Java, SQL".
         ArrayList<String> skill_array = new ArrayList<>();
-        String s1 = "";
+        String skill_string = "";
         for (int k = 0; k < list.get(position).getSkill().size(); k++) {
             skill_array.add(list.get(position).getSkill().get(k));
         }
         for (int s = 0; s < skill_array.size(); s++) {
             if (s == skill_array.size() - 1) {
-                s1 += skill_array.get(s);
+                skill_string += skill_array.get(s);
             } else {
-                s1 += skill_array.get(s) + ", ";
+                skill_string += skill_array.get(s) + ", ";
             }
         }
-        holder.tv_skill.setText(s1);
+        holder.tv_skill.setText(skill_string);
 
         // Companies follow the same joining rule, and an empty list gives "".
         ArrayList<String> company_array = new ArrayList<>();
-        String s2 = "";
+        String company_string = "";
         for (int k = 0; k < list.get(position).getCompany().size(); k++) {
             company_array.add(list.get(position).getCompany().get(k));
         }
         for (int s = 0; s < company_array.size(); s++) {
             if (s == company_array.size() - 1) {
-                s2 += company_array.get(s);
+                company_string += company_array.get(s);
             } else {
-                s2 += company_array.get(s) + ", ";
+                company_string += company_array.get(s) + ", ";
             }
         }
-        holder.tv_company.setText(s2);
+        holder.tv_company.setText(company_string);
         // Both images and the row area report the same position and views, so a tap on any of them
         // is handled alike. The views are passed so the listener can change them.
         holder.radiobutton_unchecked.setOnClickListener(new View.OnClickListener() {
