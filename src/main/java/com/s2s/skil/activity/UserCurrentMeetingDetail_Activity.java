@@ -600,25 +600,25 @@ public class UserCurrentMeetingDetail_Activity extends AppCompatActivity impleme
 
                                             mentorNotified_adapter.setEventListener(new MentorNotified_Adapter.EventListener() {
                                                 @Override
-                                                public void onItemViewClicked1(int position, ImageView iv_not_selected, ImageView iv_tick_selected) {
+                                                public void onItemViewClickedSelect(int position, ImageView iv_not_selected, ImageView iv_tick_selected) {
                                                     iv_not_selected.setVisibility(View.GONE);
                                                     iv_tick_selected.setVisibility(View.VISIBLE);
                                                     // The selection is kept in Constant fields.
-                                                    // Deselecting in onItemViewClicked2 flips the icons
-                                                    // only and leaves these values set.
+                                                    // Deselecting in onItemViewClickedDeselect flips the
+                                                    // icons only and leaves these values set.
                                                     Constant.SELECTED_MENTOR_ID = mentorNotified_list.get(position).getSelected_mentor_id();
                                                     Constant.POSITION = position;
                                                     Constant.MENTOR_NAME = mentorNotified_list.get(position).getName();
                                                 }
 
                                                 @Override
-                                                public void onItemViewClicked2(int position, ImageView iv_tick_selected, ImageView iv_not_selected) {
+                                                public void onItemViewClickedDeselect(int position, ImageView iv_tick_selected, ImageView iv_not_selected) {
                                                     iv_not_selected.setVisibility(View.VISIBLE);
                                                     iv_tick_selected.setVisibility(View.GONE);
                                                 }
 
                                                 @Override
-                                                public void onItemViewClicked3(int position, LinearLayout ll_mentor_row_click) {
+                                                public void onItemViewClickedRow(int position, LinearLayout ll_mentor_row_click) {
                                                     Intent intent = new Intent(UserCurrentMeetingDetail_Activity.this, MentorNotifiedProfile_Activity.class);
                                                     startActivity(intent);
                                                     overridePendingTransition(R.anim.slide_up, R.anim.no_change);

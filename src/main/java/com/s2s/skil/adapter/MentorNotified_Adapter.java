@@ -186,7 +186,7 @@ public class MentorNotified_Adapter  extends  RecyclerView.Adapter<MentorNotifie
         holder.ll_mentor_row_click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemViewClicked3(position,holder.ll_mentor_row_click);
+                onItemViewClickedRow(position,holder.ll_mentor_row_click);
             }
         });
 
@@ -195,21 +195,21 @@ public class MentorNotified_Adapter  extends  RecyclerView.Adapter<MentorNotifie
     /**
      * Each forwarder does nothing until setEventListener has supplied a listener.
      */
-    private void onItemViewClicked1(int position,ImageView chacked,ImageView unchecked) {
+    private void onItemViewClickedSelect(int position,ImageView iv_not_selected,ImageView iv_tick_selected) {
         if (mEventListener != null) {
-            mEventListener.onItemViewClicked1(position,chacked,unchecked);
+            mEventListener.onItemViewClickedSelect(position,iv_not_selected,iv_tick_selected);
         }
     }
 
-    private void onItemViewClicked2(int position,ImageView chacked,ImageView unchecked) {
+    private void onItemViewClickedDeselect(int position,ImageView iv_tick_selected,ImageView iv_not_selected) {
         if (mEventListener != null) {
-            mEventListener.onItemViewClicked2(position,chacked,unchecked);
+            mEventListener.onItemViewClickedDeselect(position,iv_tick_selected,iv_not_selected);
         }
     }
 
-    private void onItemViewClicked3(int position, LinearLayout ll_mentor_row_click) {
+    private void onItemViewClickedRow(int position, LinearLayout ll_mentor_row_click) {
         if (mEventListener != null) {
-            mEventListener.onItemViewClicked3(position,ll_mentor_row_click);
+            mEventListener.onItemViewClickedRow(position,ll_mentor_row_click);
         }
     }
 
@@ -219,9 +219,9 @@ public class MentorNotified_Adapter  extends  RecyclerView.Adapter<MentorNotifie
     }
 
     public interface EventListener {
-        void onItemViewClicked1(int position,ImageView chacked, ImageView unchecked);
-        void onItemViewClicked2(int position,ImageView chacked,ImageView unchecked);
-        void onItemViewClicked3(int position,LinearLayout ll_mentor_row_click);
+        void onItemViewClickedSelect(int position,ImageView iv_not_selected, ImageView iv_tick_selected);
+        void onItemViewClickedDeselect(int position,ImageView iv_tick_selected,ImageView iv_not_selected);
+        void onItemViewClickedRow(int position,LinearLayout ll_mentor_row_click);
         void onDeleteMember(int position);
     }
 
