@@ -3061,10 +3061,10 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
      */
     private static String getTimeZoneShortName() {
         String tzName = TimeZone.getDefault().getDisplayName();
-        String[] stz = tzName.split(" ");
+        String[] tzWords = tzName.split(" ");
         StringBuilder sName = new StringBuilder();
-        for (int i = 0; i < stz.length; i++) {
-            sName.append(stz[i].charAt(0));
+        for (int i = 0; i < tzWords.length; i++) {
+            sName.append(tzWords[i].charAt(0));
         }
         return sName.toString();
     }
