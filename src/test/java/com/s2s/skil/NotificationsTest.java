@@ -84,7 +84,9 @@ public class NotificationsTest extends ServerTest {
         screen.findViewById(R.id.iv_more_icon).performClick();
         screen.findViewById(R.id.ll_notification_mark).performClick();
         waitFor(() -> notifications(mentor, true).toString().split("\"read\":\"false\"").length == 1);
-        // The screen reloads its list after marking; the rows then show no unread marker.
+        // The screen reloads its list after marking and hides the overlay when the reload comes
+        // back; the rows then show no unread marker.
+        waitFor(() -> screen.findViewById(R.id.rl_loader_view).getVisibility() == View.GONE);
         waitFor(() -> {
             RecyclerView rows = loaded(screen, R.id.rv_mentor_notification, 3);
             for (int i = 0; i < rows.getChildCount(); i++) {
